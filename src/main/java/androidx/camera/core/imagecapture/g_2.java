@@ -1,0 +1,26 @@
+package androidx.camera.core.imagecapture;
+
+// Forwards an accepted input packet to the ProcessingNode handler selected by a.
+public final class g_2 implements r1.a_2 {
+    public final int a;
+    public final ProcessingNode b;
+
+    public g_2(ProcessingNode processingNode, int i) {
+        this.a = i;
+        this.b = processingNode;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // Selector 0 goes to ProcessingNode.b and every other selector goes to ProcessingNode.d,
+        // so the value must be an InputPacket either way.
+        switch (this.a) {
+            case 0:
+                ProcessingNode.b(this.b, (ProcessingNode.InputPacket) obj);
+                return;
+            default:
+                ProcessingNode.d(this.b, (ProcessingNode.InputPacket) obj);
+                return;
+        }
+    }
+}

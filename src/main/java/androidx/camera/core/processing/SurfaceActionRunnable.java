@@ -1,0 +1,27 @@
+package androidx.camera.core.processing;
+
+/**
+ * Applies one action to the surface: 0 closes it, 1 decrements its use count, and any other value
+ * calls the static b.
+ */
+public final class SurfaceActionRunnable implements Runnable {
+    public final int opcode;
+    public final SurfaceEdge.SettableSurface surface;
+
+    public SurfaceActionRunnable(SurfaceEdge.SettableSurface settableSurface, int i) {
+        this.opcode = i;
+        this.surface = settableSurface;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.opcode;
+        if (i == 0) {
+            this.surface.close();
+        } else if (i == 1) {
+            this.surface.decrementUseCount();
+        } else {
+            SurfaceEdge.SettableSurface.b(this.surface);
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package sidesheet;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import callback.SheetCallbacks;
+
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import java.lang.ref.Reference;
+import java.util.Iterator;
+import java.util.Set;
+
+import math.Ranges;
+
+public final class SideSheetDragCallback extends viewdrag.DragCallback {
+    public final SideSheetBehavior behavior;
+
+    public SideSheetDragCallback(SideSheetBehavior sideSheetBehavior) {
+        this.behavior = sideSheetBehavior;
+    }
+
+    @Override // viewdrag.DragCallback
+    public final int clampViewPositionHorizontal(View view, int left) {
+        SideSheetBehavior sideSheetBehavior = this.behavior;
+        // Keeps the drag between the edge helper's minimum and maximum left positions.
+        return Ranges.clamp(left, sideSheetBehavior.b.getMinDragLeft(), this.behavior.b.getMaxDragLeft());
+    }
+
+    @Override // viewdrag.DragCallback
+    public final int clampViewPositionVertical(View view, int top) {
+        // Returning the current top rules out any vertical movement.
+        return view.getTop();
+    }
+
+    @Override // viewdrag.DragCallback
+    public final int getViewHorizontalDragRange(View view) {
+        SideSheetBehavior sideSheetBehavior = this.behavior;
+        return sideSheetBehavior.m + sideSheetBehavior.p;
+    }
+
+    @Override // viewdrag.DragCallback
+    public final void onViewDragStateChanged(int state) {
+        // Switches to state 1 only for drag state 1, and only while behavior.h is set.
+        if (state == 1 && this.behavior.h) {
+            this.behavior.setStateInternal(1);
+        }
+    }
+
+    @Override // viewdrag.DragCallback
+    public final void onViewPositionChanged(View view, int left, int top) {
+        View sibling;
+        SideSheetBehavior sideSheetBehavior = this.behavior;
+        Reference siblingRef = sideSheetBehavior.r;
+        // The sibling is held by reference and may be cleared. In that case margin updates are
+        // skipped.
+        if (siblingRef != null) {
+            sibling = (View) siblingRef.get();
+        } else {
+            sibling = null;
+        }
+        if (sibling != null) {
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) sibling.getLayoutParams();
+            if (marginLayoutParams != null) {
+                sideSheetBehavior.b.updateSiblingMargin(marginLayoutParams, view.getLeft(), view.getRight());
+                // The params are set again so the changed margin is applied.
+                sibling.setLayoutParams(marginLayoutParams);
+            }
+        }
+        Set callbacks = sideSheetBehavior.w;
+        if (!callbacks.isEmpty()) {
+            sideSheetBehavior.b.calculateSlideOffset(left);
+            Iterator iterator = callbacks.iterator();
+            if (iterator.hasNext()) {
+                iterator.next();
+                SheetCallbacks.dispatchSlide();
+            }
+        }
+    }
+
+    @Override // viewdrag.DragCallback
+    public final void onViewReleased(View view, float velocityX, float velocityY) {
+        int targetState;
+        SideSheetBehavior sideSheetBehavior = this.behavior;
+        // Release order: an outward fling always gives 3. Otherwise shouldHide, then a dominant
+        // horizontal fling, then the nearer resting offset choose between 3 and 5.
+        if (sideSheetBehavior.b.isExpandingOutwards(velocityX)) {
+            targetState = 3;
+        } else {
+            if (sideSheetBehavior.b.shouldHide(view, velocityX)) {
+                if (sideSheetBehavior.b.isSwipeSignificant(velocityX, velocityY) || sideSheetBehavior.b.isReleasedNearHiddenEdge(view)) {
+                    targetState = 5;
+                } else {
+                    targetState = 3;
+                }
+            } else if (velocityX != 0.0f && Math.abs(velocityX) > Math.abs(velocityY)) {
+                targetState = 5;
+            } else {
+                int left = view.getLeft();
+                // Equal distances resolve to 5.
+                if (Math.abs(left - sideSheetBehavior.b.getMaxOffset()) < Math.abs(left - sideSheetBehavior.b.getMinOffset())) {
+                    targetState = 3;
+                } else {
+                    targetState = 5;
+                }
+            }
+        }
+        sideSheetBehavior.b(view, targetState, true);
+    }
+
+    @Override // viewdrag.DragCallback
+    public final boolean tryCaptureView(View view, int pointerId) {
+        SideSheetBehavior sideSheetBehavior = this.behavior;
+        Reference viewRef;
+        // Captures only the view held in behavior.q, and never while behavior.i is 1.
+        return sideSheetBehavior.i != 1 && (viewRef = sideSheetBehavior.q) != null && viewRef.get() == view;
+    }
+}

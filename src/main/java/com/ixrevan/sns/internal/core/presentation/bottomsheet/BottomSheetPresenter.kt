@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.mightbank.app.R
+import com.google.android.material.R
 import com.ixrevan.sns.core.presentation.base.BaseFragment
 import com.ixrevan.sns.core.presentation.helper.ThemeHelper
 import com.ixrevan.sns.core.presentation.helper.attrColor
@@ -23,9 +23,10 @@ import com.ixrevan.sns.core.theme.SNSColorElement
 import com.ixrevan.sns.core.theme.SNSMetricElement
 import com.ixrevan.sns.internal.core.analytics.Control
 import com.ixrevan.sns.internal.core.presentation.common.FragmentDelegate
-import g5.a_2
-import g5.g_2
-import g5.k_2
+import com.google.android.material.shape.AbsoluteCornerSize
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapeAppearanceModel
 
 /**
  * The sheet lives in the host's child fragment manager under sheetTag. It is always looked up by
@@ -110,7 +111,7 @@ internal abstract class BottomSheetPresenter : FragmentDelegate {
         override fun onShow(di: DialogInterface) {
             // This cast holds because BottomSheetDialogFragment creates a BottomSheetDialog.
             val sheet = di as BottomSheetDialog
-            val bottomSheet = sheet.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+            val bottomSheet = sheet.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
             val behavior = BottomSheetBehavior.from(bottomSheet)
             // Keeps the corners rounded even when the sheet is fully expanded.
             behavior.setShouldRemoveExpandedCorners(false)
@@ -151,7 +152,7 @@ internal abstract class BottomSheetPresenter : FragmentDelegate {
         }
     }
 
-    protected constructor(fragment: BaseFragment) : super(fragment)
+    protected constructor(fragment: BaseFragment<*, *, *>) : super(fragment)
 
     protected constructor(parent: FragmentDelegate) : super(parent)
 
@@ -211,15 +212,14 @@ internal abstract class BottomSheetPresenter : FragmentDelegate {
 
     private fun findSheet(): BottomSheetFragment? {
         val fragmentManager = host.childFragmentManager
-        fragmentManager.z(true)
-        fragmentManager.E()
+        fragmentManager.executePendingTransactions()
         return fragmentManager.findFragmentByTag(sheetTag) as? BottomSheetFragment
     }
 
     @Suppress("SameParameterValue")
     protected open fun applyBackground(bottomSheet: FrameLayout) {
         val helper = ThemeHelper
-        val theme = helper.currentTheme()
+        val theme = helper.theme
         val background = theme?.let {
             helper.getColor(it, SNSColorElement.BOTTOM_SHEET_BACKGROUND, bottomSheet.attrColor())
         }
@@ -228,9 +228,9 @@ internal abstract class BottomSheetPresenter : FragmentDelegate {
             helper.getMetric(it, SNSMetricElement.BOTTOM_SHEET_CORNER_RADIUS)
         }
 
-        // If the background is not a g_2, the theme color is never applied. The container is only
+        // If the background is not a MaterialShapeDrawable, the theme color is never applied. The container is only
         // made transparent.
-        val drawable = bottomSheet.background as? g_2
+        val drawable = bottomSheet.background as? MaterialShapeDrawable
 
         if (drawable == null) {
             if (background != null) {
@@ -244,19 +244,19 @@ internal abstract class BottomSheetPresenter : FragmentDelegate {
             }
             radius?.let {
                 // Rounded top corners, square bottom corners
-                val builder = drawable.a.a.e()
-                builder.a = f4.g_2.k(0)
-                builder.e = a_2(it)
-                builder.b = f4.g_2.k(0)
-                builder.f = a_2(it)
-                builder.d = f4.g_2.k(0)
-                builder.h = a_2(0f)
-                builder.c = f4.g_2.k(0)
-                builder.g = a_2(0f)
-                drawable.setShapeAppearanceModel(builder.a())
+                val builder = drawable.shapeAppearanceModel.toBuilder()
+                builder.setTopLeftCorner(RoundedCornerTreatment())
+                builder.setTopLeftCornerSize(AbsoluteCornerSize(it))
+                builder.setTopRightCorner(RoundedCornerTreatment())
+                builder.setTopRightCornerSize(AbsoluteCornerSize(it))
+                builder.setBottomLeftCorner(RoundedCornerTreatment())
+                builder.setBottomLeftCornerSize(AbsoluteCornerSize(0f))
+                builder.setBottomRightCorner(RoundedCornerTreatment())
+                builder.setBottomRightCornerSize(AbsoluteCornerSize(0f))
+                drawable.setShapeAppearanceModel(builder.build())
             }
             if (background != null) {
-                drawable.m(ColorStateList.valueOf(background))
+                drawable.fillColor = ColorStateList.valueOf(background)
                 // The inner view's background is removed so it does not cover the tinted drawable.
                 sheetView?.background = null
             }
@@ -272,7 +272,7 @@ internal abstract class BottomSheetPresenter : FragmentDelegate {
         )
         return if (resolved) {
             // One shared RectF is reused rather than allocating a new one on every call.
-            k_2.a(context, typedValue.resourceId, 0, a_2(0f)).a().e.a(scratchRect)
+            ShapeAppearanceModel.builder(context, typedValue.resourceId, 0).build().topLeftCornerSize.getCornerSize(scratchRect)
         } else {
             null
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcelable
 import android.view.View
 import androidx.activity.result.ActivityResultCallback
-import androidx.activity.result.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResultRegistry
 import androidx.fragment.app.FragmentActivity
@@ -18,7 +18,7 @@ import com.ixrevan.sns.core.presentation.base.BaseFragment
 import com.ixrevan.sns.core.presentation.base.BaseViewModel
 import com.ixrevan.sns.internal.core.analytics.AnalyticsDelegate
 import com.ixrevan.sns.internal.core.common.ArgumentsUtils
-import com.ixrevan.sns.internal.core.common.LifecycleFlows
+import com.ixrevan.sns.internal.core.common.collectWhenStarted
 import com.ixrevan.sns.internal.features.data.model.common.ConfigModel
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
 import com.ixrevan.sns.internal.log.AppLogger
@@ -33,11 +33,11 @@ import kotlinx.coroutines.launch
  */
 internal abstract class FragmentDelegate {
 
-    internal val host: BaseFragment
+    internal val host: BaseFragment<*, *, *>
     private val children: ArrayList<FragmentDelegate> = arrayListOf()
     private val clearables: ArrayList<Clearable> = arrayListOf()
 
-    constructor(host: BaseFragment) {
+    constructor(host: BaseFragment<*, *, *>) {
         this.host = host
         host.lifecycle.addObserver(lifecycleObserver)
         // Each new view of the host brings a new view lifecycle, so the observer is attached again
@@ -242,14 +242,14 @@ internal abstract class FragmentDelegate {
         }
     }
 
-    internal class ViewBindingProperty(
-        private val bindingFactory: (View) -> ViewBinding,
+    internal class ViewBindingProperty<T>(
+        private val bindingFactory: (View) -> T,
         private val viewProvider: () -> View?,
-    ) : ReadOnlyProperty<FragmentDelegate, ViewBinding?>, Clearable {
+    ) : ReadOnlyProperty<FragmentDelegate, T?>, Clearable {
 
-        private var cachedBinding: ViewBinding? = null
+        private var cachedBinding: T? = null
 
-        override fun getValue(thisRef: FragmentDelegate, property: KProperty<*>): ViewBinding? {
+        override fun getValue(thisRef: FragmentDelegate, property: KProperty<*>): T? {
             var cached = cachedBinding
             if (cached != null) return cached
             val provided = viewProvider()
@@ -273,7 +273,7 @@ internal abstract class FragmentDelegate {
         operator fun getValue(thisRef: FragmentDelegate, property: KProperty<*>): P? {
             return thisRef.host.arguments?.let {
                 @Suppress("DEPRECATION")
-                ArgumentsUtils.getParcelable(it, thisRef.withUniqueId(argumentKey), argumentClass, thisRef.host.requireContext())
+                ArgumentsUtils.getParcelableCompat(it, thisRef.withUniqueId(argumentKey), argumentClass, thisRef.host.requireContext())
             }
         }
 
@@ -297,16 +297,17 @@ internal abstract class FragmentDelegate {
     protected fun booleanArgument(key: String, defaultValue: Boolean) = BooleanArgument(key, defaultValue)
 
     // The cached view is released when the host's view is destroyed.
-    protected fun bindView(id: Int): ReadOnlyProperty<FragmentDelegate, View?> {
+    protected fun <T : View> bindView(id: Int): ReadOnlyProperty<FragmentDelegate, T?> {
         val property = ViewByIdProperty(id) { view }
         clearables.add(property)
-        return property
+        @Suppress("UNCHECKED_CAST")
+        return property as ReadOnlyProperty<FragmentDelegate, T?>
     }
 
     internal fun ViewState.observeState(collector: (ViewState.ViewStateData) -> Unit) {
-        LifecycleFlows.collect(state, viewLifecycleOwner) {
+        state.collectWhenStarted(viewLifecycleOwner) {
             // Null states are skipped, so the collector only ever receives data.
-            collector(it ?: return@collect)
+            collector(it ?: return@collectWhenStarted)
         }
     }
 }

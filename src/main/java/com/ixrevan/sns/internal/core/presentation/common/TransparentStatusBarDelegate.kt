@@ -16,7 +16,7 @@ internal class TransparentStatusBarDelegate : FragmentDelegate {
      */
     private val isEnabled: Boolean by booleanArgument(ARG_CAMERA_FULL_SCREEN, FeatureFlags.transparentStatusBar.isEnabled())
 
-    constructor(host: BaseFragment): super(host)
+    constructor(host: BaseFragment<*, *, *>): super(host)
 
     constructor(parent: FragmentDelegate): super(parent)
 

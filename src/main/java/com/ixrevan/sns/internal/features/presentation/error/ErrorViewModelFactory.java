@@ -30,7 +30,7 @@ public final class ErrorViewModelFactory extends AbstractSavedStateViewModelFact
         // A null bundle, or one without an "arg_error" parcelable, yields an EmptyErrorModel, so
         // the view model always gets a model.
         if (bundle == null || (errorModel = (ErrorModel) bundle.getParcelable("arg_error")) == null) {
-            errorModel = new ErrorModel.EmptyErrorModel(null, null, null, 7, null);
+            errorModel = new ErrorModel.EmptyErrorModel(null, null, null);
         }
         return new ErrorViewModel(errorModel, this.coreDomain.getNavigation(), this.coreDomain.getDispatchers(), this.coreDomain.getAnalytics());
     }

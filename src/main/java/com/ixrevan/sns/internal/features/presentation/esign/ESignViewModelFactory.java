@@ -16,7 +16,7 @@ import com.ixrevan.sns.internal.features.domain.esign.ESignStatusUseCase;
 import com.ixrevan.sns.internal.features.domain.esign.ESignUploadUseCase;
 
 /**
- * Always returns an ESignViewModel, whatever class is requested.
+ * Always returns an SNSESignViewModel, whatever class is requested.
  */
 public final class ESignViewModelFactory extends AbstractSavedStateViewModelFactory {
     public final Bundle arguments;
@@ -32,6 +32,6 @@ public final class ESignViewModelFactory extends AbstractSavedStateViewModelFact
     public ViewModel create(String key, Class modelClass, SavedStateHandle savedStateHandle) {
         // Both the fragment arguments and the saved-state handle are passed. Each create call
         // builds fresh use cases and a StringResolver from the core context.
-        return new ESignViewModel(this.arguments, savedStateHandle, this.coreDomain.getDispatchers(), this.coreDomain.getAnalytics(), this.coreDomain.getPreferences(), StringResolver.create(this.coreDomain.getContext()), new ESignFetchUseCase(), new ESignUploadUseCase(), new ESignSignUseCase(), new ESignStatusUseCase(), new ESignCancelUseCase());
+        return new SNSESignViewModel(this.arguments, savedStateHandle, this.coreDomain.getDispatchers(), this.coreDomain.getAnalytics(), this.coreDomain.getPreferences(), StringResolver.create(this.coreDomain.getContext()), new ESignFetchUseCase(), new ESignUploadUseCase(), new ESignSignUseCase(), new ESignStatusUseCase(), new ESignCancelUseCase());
     }
 }

@@ -31,10 +31,9 @@ import com.ixrevan.sns.internal.core.presentation.form.FormViewModel
 import com.ixrevan.sns.internal.core.presentation.screen.ScreenArgs
 import com.ixrevan.sns.internal.features.data.model.common.Document
 import com.ixrevan.sns.internal.features.presentation.otp.OtpFragment
-import com.ixrevan.sns.internal.features.presentation.preview.ekyc.eid.eidLog
 import com.ixrevan.sns.internal.log.AppLogger
 
-internal class SNSESignFragment : BaseFragment<SNSESignViewModel.State, SNSESignViewModel>(),
+internal class SNSESignFragment : BaseFragment<Nothing, SNSESignViewModel.State, SNSESignViewModel>(),
     FormHost {
 
     /**
@@ -60,7 +59,7 @@ internal class SNSESignFragment : BaseFragment<SNSESignViewModel.State, SNSESign
     val content: ViewGroup? by bindView(R.id.sns_content)
     val formFragment: FormFragment? get() = childFragmentManager.findFragmentById(content?.id ?: 0) as? FormFragment
 
-    override fun getFormViewModel(): FormViewModel = viewModel
+    override val formViewModel: FormViewModel get() = viewModel
 
     override fun getOpenPayload(): Map<String, String>? = viewModel.payload
 
@@ -108,7 +107,7 @@ internal class SNSESignFragment : BaseFragment<SNSESignViewModel.State, SNSESign
         super.handleEvent(event)
     }
 
-    override fun handleState(state: SNSESignViewModel.State, savedInstanceState: Bundle?) {
+    override fun renderState(state: SNSESignViewModel.State, savedInstanceState: Bundle?) {
         val hostedOtpFragment = hostedFragment as? OtpFragment
 
         // While the OTP fragment is hosted and the state is still Otp, state updates are not
@@ -234,7 +233,7 @@ internal class SNSESignFragment : BaseFragment<SNSESignViewModel.State, SNSESign
         // The first screen is not tracked here because there is no previous screen yet.
         val prevScreen = lastScreen ?: return
         AppLogger.i("SNSESignFragment", "Screen closed ${prevScreen.screen} ${prevScreen.payload}")
-        eidLog("SNSESignFragment", "Screen changed ${currentScreen.screen} ${currentScreen.payload}")
+        esignLog("SNSESignFragment", "Screen changed ${currentScreen.screen} ${currentScreen.payload}")
         analyticsDelegate.trackScreenOpened(
             currentScreen.screen,
             idDocSetType,

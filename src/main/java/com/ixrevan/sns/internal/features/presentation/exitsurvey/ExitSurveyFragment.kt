@@ -22,9 +22,10 @@ import com.ixrevan.sns.core.widget.SNSImageView
 import com.ixrevan.sns.core.widget.SNSToolbarView
 import com.ixrevan.sns.databinding.SnsExitSurveyBinding
 import com.ixrevan.sns.internal.core.analytics.Control
-import com.ixrevan.sns.internal.core.common.SdkSettings
+import com.ixrevan.sns.internal.core.analytics.trackClick
+import com.ixrevan.sns.internal.core.common.GlobalSettings
 import com.ixrevan.sns.internal.core.common.applyMetrics
-import com.ixrevan.sns.internal.core.common.applyText
+import com.ixrevan.sns.internal.core.common.setTextOrHide
 import com.ixrevan.sns.internal.core.common.bindView
 import com.ixrevan.sns.internal.core.common.clear
 import com.ixrevan.sns.internal.core.presentation.form.FormHost
@@ -103,7 +104,7 @@ internal class ExitSurveyFragment : BaseFragment<SnsExitSurveyBinding, ExitSurve
                 .inflate(R.layout.sns_exit_survey_success, this, true)
             successView?.findViewById<SNSImageView>(R.id.sns_success_icon)?.apply {
                 setImageDrawable(
-                    SdkSettings.iconHandler.onResolveIcon(
+                    GlobalSettings.iconHandler.onResolveIcon(
                         requireContext(),
                         SNSIconHandler.SNSResultIcons.SUCCESS.imageName
                     )
@@ -111,7 +112,7 @@ internal class ExitSurveyFragment : BaseFragment<SnsExitSurveyBinding, ExitSurve
                 setSNSStepState(SNSStepState.PROCESSING)
             }
             successView?.findViewById<TextView>(R.id.sns_success_title)?.let { text ->
-                text.applyText(successText)
+                text.setTextOrHide(successText)
             }
         }
     }

@@ -23,7 +23,7 @@ import com.ixrevan.sns.internal.features.presentation.utils.ResourceProvider;
 import com.ixrevan.sns.internal.ff.FeatureFlags;
 import com.ixrevan.sns.internal.ml.badphotos.BadPhotosDetector;
 
-import registry.SavedStateOwner;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * Factory for the proof of address screen. It ignores the requested key and class and always
@@ -35,7 +35,7 @@ public final class ProofOfAddressViewModelFactory extends AbstractSavedStateView
     public final CoreDependencies dependencies;
     public final Bundle bundle;
 
-    public ProofOfAddressViewModelFactory(Document document, SavedStateOwner savedStateOwner, CoreDependencies coreDependencies, Bundle bundle) {
+    public ProofOfAddressViewModelFactory(Document document, SavedStateRegistryOwner savedStateOwner, CoreDependencies coreDependencies, Bundle bundle) {
         super(savedStateOwner, bundle);
         this.document = document;
         this.dependencies = coreDependencies;
@@ -51,6 +51,6 @@ public final class ProofOfAddressViewModelFactory extends AbstractSavedStateView
         // The upload helpers, the detector and the interactors are created anew on each call. The
         // repositories come from the shared dependencies. The flag for bad photo detection is read
         // at creation time.
-        return (T) new SNSProofOfAddressViewModelV2(document, this.dependencies.getCommonRepository(), new ProofFieldsProvider(document, this.dependencies.getDataRepository(), this.dependencies.getDynamicRepository()), this.dependencies.getDynamicRepository(), new DocumentFieldsSource(this.dependencies.getExtensionsRepository()), new ResourceProvider(this.document, savedStateHandle, this.dependencies.getDynamicRepository(), new PhotoUploader(BadPhotosDetector.Companion.create(this.dependencies.getDetectorContext(), this.dependencies.getDetectorConfig(), ClientInfo.INSTANCE.getClientId(), FeatureFlags.INSTANCE.badPhotosDetection().isEnabled(), this.document.getType()), new UploadStateStore(savedStateHandle)), this.dependencies.getFileRepository(), new UploadValidator(), new UploadConfig(this.dependencies), this.dependencies.getAnalytics(), new DocumentsInteractor(this.dependencies.getCommonRepository(), this.dependencies.getDynamicRepository()), documentScope, new MrtdInteractor(this.dependencies), new MrtdProcessor(this.dependencies)), documentScope, this.dependencies.getExtensionsRepository());
+        return (T) new SNSProofOfAddressViewModelV2(document, this.dependencies.getCommonRepository(), new ProofFieldsProvider(document, this.dependencies.getDataRepository(), this.dependencies.getDynamicRepository()), this.dependencies.getDynamicRepository(), new DocumentFieldsSource(this.dependencies.getExtensionsRepository()), new ResourceProvider(this.document, savedStateHandle, this.dependencies.getDynamicRepository(), new PhotoUploader(BadPhotosDetector.Companion.create(this.dependencies.getContext(), this.dependencies.getDetectorConfig(), ClientInfo.INSTANCE.getClientId(), FeatureFlags.INSTANCE.badPhotosDetection().isEnabled(), this.document.getType()), new UploadStateStore(savedStateHandle)), this.dependencies.getFileRepository(), new UploadValidator(), new UploadConfig(this.dependencies), this.dependencies.getAnalytics(), new DocumentsInteractor(this.dependencies.getCommonRepository(), this.dependencies.getDynamicRepository()), documentScope, new MrtdInteractor(this.dependencies), new MrtdProcessor(this.dependencies)), documentScope, this.dependencies.getExtensionsRepository());
     }
 }

@@ -6,7 +6,7 @@ import androidx.camera.core.ImageProxy
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.ixrevan.sns.core.data.model.SNSException
-import com.ixrevan.sns.core.presentation.base.BaseScreenViewModel
+import com.ixrevan.sns.core.presentation.base.BaseStateViewModel
 import com.ixrevan.sns.core.presentation.base.BaseViewModel
 import com.ixrevan.sns.internal.core.common.AppConfig
 import com.ixrevan.sns.internal.core.common.FinishResult
@@ -26,7 +26,7 @@ import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicReposito
 import com.ixrevan.sns.internal.features.data.repository.settings.SettingsRepository
 import com.ixrevan.sns.internal.features.presentation.prooface.session.ActiveState
 import com.ixrevan.sns.internal.features.presentation.prooface.session.ErrorHandler
-import com.ixrevan.sns.internal.features.presentation.prooface.session.FaceGuide
+import com.ixrevan.sns.internal.features.presentation.prooface.session.LivenessImageGatherer
 import com.ixrevan.sns.internal.features.presentation.prooface.session.IdleState
 import com.ixrevan.sns.internal.features.presentation.prooface.session.ProcessingState
 import com.ixrevan.sns.internal.features.presentation.prooface.session.ProofaceSession
@@ -39,9 +39,8 @@ import com.ixrevan.sns.internal.features.presentation.prooface.utils.proofaceLog
 import com.ixrevan.sns.internal.ff.FeatureFlags
 import com.ixrevan.sns.internal.log.AppLogger
 import com.ixrevan.sns.internal.log.LoggerType
-import app.share.flow.m1_2
-import app.share.flow.u_2
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -51,7 +50,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
@@ -69,9 +70,9 @@ internal class SNSLiveness3dFaceViewModel(
     private val dynamicRepository: DynamicRepository,
     private val sessionFactory: ProofaceSessionFactory,
     private val configLoader: ProofaceConfigLoader,
-    private val controllerFactory: (ProofaceStrings) -> ProofaceController,
+    private val controllerFactory: (DynamicRepository.DynamicStrings) -> ProofaceController,
     detectorFactory: FaceDetector.Factory,
-) : BaseScreenViewModel(commonRepository, dynamicRepository) {
+) : BaseStateViewModel<SNSLiveness3dFaceViewModel.ViewState>(commonRepository, dynamicRepository) {
 
     internal val permissionsController = PermissionsController(savedStateHandle)
 
@@ -137,7 +138,7 @@ internal class SNSLiveness3dFaceViewModel(
         val pendingActions = combine(cameraEvents, progressState) { action, ready -> action to ready }
             .filter { (_, ready) -> ready }
             .map { (action, _) -> action }
-        m1_2.k(pendingActions)
+        pendingActions.distinctUntilChanged()
             .mapLatest { action -> action() }
             .collectIn(viewModelScope)
 
@@ -152,10 +153,10 @@ internal class SNSLiveness3dFaceViewModel(
         }
     }
 
-    companion object
+    companion object {}
 
-    sealed class ViewState : BaseScreenViewModel.State.Content() {
-        data class InProgress(val hint: CharSequence?, val status: FaceGuide.FaceState) : ViewState()
+    sealed class ViewState : BaseStateViewModel.ViewState.Content() {
+        data class InProgress(val hint: CharSequence?, val status: LivenessImageGatherer.FaceState) : ViewState()
         data class Processing(val hint: CharSequence?, val blurredImage: Bitmap?) : ViewState()
         data object Empty : ViewState()
         data class SessionResult(
@@ -179,7 +180,7 @@ internal class SNSLiveness3dFaceViewModel(
         val text: CharSequence?,
     )
 
-    sealed interface Intent2 : BaseScreenViewModel.Intent {
+    sealed interface Intent2 : BaseStateViewModel.Action {
         data object OnTryAgainClicked : Intent2
         data class OnCameraReady(val exposure: CameraExposure) : Intent2
         data object OnCameraStopped : Intent2
@@ -229,7 +230,7 @@ internal class SNSLiveness3dFaceViewModel(
             },
             faceEvents.map { ExposureState.Disabled }
         )
-        return u_2(exposureFlow, { _: Any?, _: Any? -> }, 4)
+        return exposureFlow.catch { }
             .stateIn(viewModelScope, SharingStarted.Eagerly, ExposureState.Disabled)
     }
 
@@ -307,7 +308,7 @@ internal class SNSLiveness3dFaceViewModel(
     /**
      * Intents other than Intent2 are only logged.
      */
-    override fun handleIntent(intent: BaseScreenViewModel.Intent) {
+    override fun handleAction(intent: BaseStateViewModel.Action) {
         if (intent is Intent2) {
             handleIntent(intent)
             return
@@ -315,7 +316,7 @@ internal class SNSLiveness3dFaceViewModel(
         proofaceLog("ViewModel: Unknown intent: $intent")
     }
 
-    override fun createStateFlow(params: BaseScreenViewModel.StateParams): Flow<ViewState> = viewState
+    override fun createInitialState(params: BaseStateViewModel.State): Flow<ViewState> = viewState
 
     override fun onErrorCancelled(error: ErrorModel) {
         proofaceLog("onErrorCancelled $error")
@@ -335,7 +336,7 @@ internal class SNSLiveness3dFaceViewModel(
 
     private suspend fun loadDynamicConfig() {
         // A config with null data ends the screen with a network error.
-        if (dynamicRepository.getConfig().data == null) {
+        if (dynamicRepository.getConfig().valueOrNull == null) {
             finishWithReason(FinishReason.NetworkError(IOException("Error getting config")))
         }
     }
@@ -391,7 +392,7 @@ internal class SNSLiveness3dFaceViewModel(
     }
 
     private fun createSession(scope: CoroutineScope, cameraName: String): ProofaceSession {
-        return sessionFactory.create(scope, cameraName, _uiStateHolder, errorHandler)
+        return sessionFactory.createSession(scope, cameraName, _uiStateHolder, errorHandler)
     }
 
     private fun observeSession(scope: CoroutineScope, session: ProofaceSession) {
@@ -519,8 +520,8 @@ internal class SNSLiveness3dFaceViewModel(
                 -> finish(FinishResult.Failure())
 
                 is FinishReason.Cancelled -> finish(FinishResult.Done)
-                is FinishReason.Error -> throwError(reason.cause, documentType.value)
-                is FinishReason.NetworkError -> throwError(reason.cause, documentType.value)
+                is FinishReason.Error -> throwError(reason.cause, documentType.apiName)
+                is FinishReason.NetworkError -> throwError(reason.cause, documentType.apiName)
 
                 FinishReason.Done, FinishReason.Failed -> finish(FinishResult.Done)
                 else -> Unit

@@ -17,6 +17,6 @@ public final class SupportViewModelFactory implements ViewModelProvider.Factory 
     public <T extends ViewModel> T create(Class<T> aClass) {
         // Always builds a SupportViewModel whatever class is requested, so this factory only
         // serves that view model.
-        return (T) new SupportViewModel(this.dependencies.x(), this.dependencies.Q(), this.dependencies.o(), this.dependencies.t());
+        return (T) new SupportViewModel(this.dependencies.getDynamicRepository(), this.dependencies.getNavigation(), this.dependencies.getDispatchers(), this.dependencies.getAnalytics());
     }
 }

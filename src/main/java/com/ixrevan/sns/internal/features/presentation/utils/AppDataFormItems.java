@@ -5,6 +5,8 @@ import com.ixrevan.sns.internal.features.data.model.common.FieldModel;
 import com.ixrevan.sns.internal.features.data.model.common.remote.response.FormFieldResponse;
 import com.ixrevan.sns.internal.features.data.model.common.remote.response.ListItemResponse;
 
+import kotlin.collections.CollectionsKt;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -27,24 +29,24 @@ public abstract class AppDataFormItems {
         if (value instanceof FieldModel.Value.Select) {
             FieldModel.Value.Select select = (FieldModel.Value.Select) value;
             Iterable items = select.getItems();
-            ArrayList arrayList = new ArrayList(c8.m_2.K0(items, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
             Iterator it = items.iterator();
             while (it.hasNext()) {
                 FieldModel.Value.Select.Option option = (FieldModel.Value.Select.Option) it.next();
-                arrayList.add(new ListItemResponse(option.getKey(), option.getValue(), null, 4, null));
+                arrayList.add(new ListItemResponse(option.getKey(), option.getValue(), null));
             }
             // The selected key is kept as given. The options built above become the choice list.
-            FormFieldResponse formFieldResponse = new FormFieldResponse(str, select.getSelectedKey(), null, null, null, null, null, null, arrayList, null, 764, null);
-            ListItemResponse listItemResponse = (ListItemResponse) c8.k_2.W0(select.getSelectedItems(), arrayList);
+            FormFieldResponse formFieldResponse = new FormFieldResponse(str, select.getSelectedKey(), null, null, null, null, null, null, arrayList, null);
+            ListItemResponse listItemResponse = null;
+            for (Object item : arrayList) if (select.getSelectedItems().contains(((ListItemResponse) item).getKey())) { listItemResponse = (ListItemResponse) item; break; }
             // Display text is the value of the matched list item, or null when nothing matches.
             String selectedValue = listItemResponse != null ? listItemResponse.getValue() : null;
-            return new FormItem.FormItemSelect(formFieldResponse, "appdata", selectedValue, false, null, 24, null);
+            return new FormItem.FormItemSelect(formFieldResponse, "appdata", selectedValue, false, null);
         } else if (value instanceof FieldModel.Value.Text) {
             // The text value is converted with toString, so any non-string content is shown as its
             // string form.
             return new FormItem.FormItemText(((FieldModel.Value.Text) value).getValue().toString(), "appdata");
         } else {
-            androidx.camera.core.l_2.c();
             return null;
         }
     }

@@ -1,6 +1,7 @@
 package com.ixrevan.sns.internal.features.presentation.utils;
 
-import c8.v_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ixrevan.sns.internal.core.common.FieldValueMatcher;
 import com.ixrevan.sns.internal.features.data.model.common.ConfigModel;
@@ -22,10 +23,10 @@ import java.util.Set;
 public abstract class FieldValidations {
     /**
      * Mask bit 8 resets enable to false, bit 16 resets maxLengthSizeLimitIsEnable to null, and bit
-     * 64 replaces fieldIds with v_2.a. The other arguments are always passed through unchanged.
+     * 64 replaces fieldIds with the empty set. The other arguments are always passed through unchanged.
      */
     public static List validateFields$default(List list, DynamicRepository.DynamicStrings dynamicStrings, FieldValueMatcher fieldValueMatcher, AppDataHolder appDataHolder, boolean enable, Boolean maxLengthSizeLimitIsEnable, Map values, Set fieldIds, int mask, Object unused) {
-        return validateFields(list, dynamicStrings, fieldValueMatcher, appDataHolder, (mask & 8) != 0 ? false : enable, (mask & 16) != 0 ? null : maxLengthSizeLimitIsEnable, values, (mask & 64) != 0 ? v_2.a : fieldIds);
+        return validateFields(list, dynamicStrings, fieldValueMatcher, appDataHolder, (mask & 8) != 0 ? false : enable, (mask & 16) != 0 ? null : maxLengthSizeLimitIsEnable, values, (mask & 64) != 0 ? java.util.Collections.emptySet() : fieldIds);
     }
 
     /**
@@ -60,7 +61,7 @@ public abstract class FieldValidations {
                 errors.add(error);
             }
         }
-        List result = c8.k_2.k1(errors);
+        List result = CollectionsKt.toList(errors);
         // An empty error list becomes null.
         if (!result.isEmpty()) {
             return result;
@@ -97,7 +98,7 @@ public abstract class FieldValidations {
         String value = str == null ? "" : str;
         // An empty value is considered only when the field is required. For example, an optional
         // field holding "" returns false without calling the matcher.
-        return (input.isRequired() || value.length() > 0) && p8.k_2.a(fieldValueMatcher.match(value, baseValue), FieldValueMatcher.ValidationResult.ValidResult.INSTANCE);
+        return (input.isRequired() || value.length() > 0) && Intrinsics.areEqual(fieldValueMatcher.match(value, baseValue), FieldValueMatcher.ValidationResult.ValidResult.INSTANCE);
     }
 
     /**
@@ -110,7 +111,7 @@ public abstract class FieldValidations {
         }
         FieldModel.InputField input = (FieldModel.InputField) field;
         FieldName taxId = FieldName.TaxId.INSTANCE;
-        if (!p8.k_2.a(input.getFieldName(), taxId)) {
+        if (!Intrinsics.areEqual(input.getFieldName(), taxId)) {
             return false;
         }
         String country = (String) values.get("msdk_local_tin_validation_country");
@@ -119,7 +120,7 @@ public abstract class FieldValidations {
         }
         String str = (String) values.get(taxId.getKey());
         String value = str == null ? "" : str;
-        return (input.isRequired() || value.length() > 0) && p8.k_2.a(fieldValueMatcher.match(value, country), FieldValueMatcher.ValidationResult.ValidResult.INSTANCE);
+        return (input.isRequired() || value.length() > 0) && Intrinsics.areEqual(fieldValueMatcher.match(value, country), FieldValueMatcher.ValidationResult.ValidResult.INSTANCE);
     }
 
     /**
@@ -156,7 +157,7 @@ public abstract class FieldValidations {
         }
         FieldModel.InputField input = (FieldModel.InputField) field;
         FieldName placeOfBirth = FieldName.PlaceOfBirth.INSTANCE;
-        if (!p8.k_2.a(input.getFieldName(), placeOfBirth)) {
+        if (!Intrinsics.areEqual(input.getFieldName(), placeOfBirth)) {
             return false;
         }
         FieldName nationality = FieldName.Nationality.INSTANCE;
@@ -195,7 +196,7 @@ public abstract class FieldValidations {
         }
         FieldModel.InputField input = (FieldModel.InputField) field;
         FieldName taxResidency = FieldName.TaxResidency.INSTANCE;
-        if (!p8.k_2.a(input.getFieldName(), taxResidency)) {
+        if (!Intrinsics.areEqual(input.getFieldName(), taxResidency)) {
             return false;
         }
         FieldName citizenshipCountry = FieldName.CitizenshipCountry.INSTANCE;
@@ -230,7 +231,7 @@ public abstract class FieldValidations {
             }
             obj = it.next();
             FieldModel candidate = (FieldModel) obj;
-            if ((candidate instanceof FieldModel.InputField) && p8.k_2.a(((FieldModel.InputField) candidate).getFieldName(), fieldName)) {
+            if ((candidate instanceof FieldModel.InputField) && Intrinsics.areEqual(((FieldModel.InputField) candidate).getFieldName(), fieldName)) {
                 break;
             }
         }

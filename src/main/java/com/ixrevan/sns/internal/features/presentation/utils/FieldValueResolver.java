@@ -3,6 +3,9 @@ package com.ixrevan.sns.internal.features.presentation.utils;
 import com.ixrevan.sns.internal.features.data.model.common.ApplicantData;
 import com.ixrevan.sns.internal.features.data.model.common.FieldName;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 import java.util.Map;
 
@@ -17,68 +20,68 @@ public abstract class FieldValueResolver {
      */
     public static final String getFieldValue(ApplicantData applicantData, FieldName fieldName) {
         String str = null;
-        if (p8.k_2.a(fieldName, FieldName.FirstName.INSTANCE)) {
+        if (Intrinsics.areEqual(fieldName, FieldName.FirstName.INSTANCE)) {
             ApplicantData.ApplicantInfo info = applicantData.getApplicantInfo();
             if (info != null) {
                 str = info.getFirstName();
             }
-        } else if (p8.k_2.a(fieldName, FieldName.LastName.INSTANCE)) {
+        } else if (Intrinsics.areEqual(fieldName, FieldName.LastName.INSTANCE)) {
             ApplicantData.ApplicantInfo info = applicantData.getApplicantInfo();
             if (info != null) {
                 str = info.getLastName();
             }
-        } else if (p8.k_2.a(fieldName, FieldName.DateOfBirth.INSTANCE)) {
+        } else if (Intrinsics.areEqual(fieldName, FieldName.DateOfBirth.INSTANCE)) {
             ApplicantData.ApplicantInfo info = applicantData.getApplicantInfo();
             if (info != null) {
                 str = info.getDateOfBirth();
             }
-        } else if (p8.k_2.a(fieldName, FieldName.TaxId.INSTANCE)) {
+        } else if (Intrinsics.areEqual(fieldName, FieldName.TaxId.INSTANCE)) {
             ApplicantData.ApplicantInfo info = applicantData.getApplicantInfo();
             if (info != null) {
                 str = info.getTaxId();
             }
-        } else if (p8.k_2.a(fieldName, FieldName.Country.INSTANCE)) {
+        } else if (Intrinsics.areEqual(fieldName, FieldName.Country.INSTANCE)) {
             str = applicantData.getCountry();
-        } else if (p8.k_2.a(fieldName, FieldName.Nationality.INSTANCE)) {
+        } else if (Intrinsics.areEqual(fieldName, FieldName.Nationality.INSTANCE)) {
             ApplicantData.ApplicantInfo info = applicantData.getApplicantInfo();
             if (info != null) {
                 str = info.getNationality();
             }
-        } else if (p8.k_2.a(fieldName, FieldName.PlaceOfBirth.INSTANCE)) {
+        } else if (Intrinsics.areEqual(fieldName, FieldName.PlaceOfBirth.INSTANCE)) {
             ApplicantData.ApplicantInfo info = applicantData.getApplicantInfo();
             if (info != null) {
                 str = info.getPlaceOfBirth();
             }
-        } else if (p8.k_2.a(fieldName, FieldName.Address.INSTANCE)) {
+        } else if (Intrinsics.areEqual(fieldName, FieldName.Address.INSTANCE)) {
             ApplicantData.ApplicantInfo info = applicantData.getApplicantInfo();
             if (info != null) {
                 str = info.getAddress();
             }
-        } else if (p8.k_2.a(fieldName, FieldName.PostCode.INSTANCE)) {
+        } else if (Intrinsics.areEqual(fieldName, FieldName.PostCode.INSTANCE)) {
             ApplicantData.ApplicantInfo info = applicantData.getApplicantInfo();
             if (info != null) {
                 str = info.getPostCode();
             }
-        } else if (p8.k_2.a(fieldName, FieldName.Phone.INSTANCE)) {
+        } else if (Intrinsics.areEqual(fieldName, FieldName.Phone.INSTANCE)) {
             ApplicantData.ApplicantInfo info = applicantData.getApplicantInfo();
             if (info != null) {
                 str = info.getPhone();
             }
-        } else if (p8.k_2.a(fieldName, FieldName.Gender.INSTANCE)) {
+        } else if (Intrinsics.areEqual(fieldName, FieldName.Gender.INSTANCE)) {
             ApplicantData.ApplicantInfo info = applicantData.getApplicantInfo();
             if (info != null) {
                 str = info.getGender();
             }
-        } else if (p8.k_2.a(fieldName, FieldName.Email.INSTANCE)) {
+        } else if (Intrinsics.areEqual(fieldName, FieldName.Email.INSTANCE)) {
             ApplicantData.ApplicantInfo info = applicantData.getApplicantInfo();
             if (info != null) {
                 str = info.getEmail();
             }
-        } else if (p8.k_2.a(fieldName, FieldName.DocumentType.INSTANCE)) {
+        } else if (Intrinsics.areEqual(fieldName, FieldName.DocumentType.INSTANCE)) {
             str = applicantData.getDocumentType();
         } else {
             // Any name outside this extra-field group returns null immediately.
-            if (!((((((p8.k_2.a(fieldName, FieldName.Occupation.INSTANCE) ? true : p8.k_2.a(fieldName, FieldName.Income.INSTANCE)) ? true : p8.k_2.a(fieldName, FieldName.Salary.INSTANCE)) ? true : p8.k_2.a(fieldName, FieldName.TaxResidency.INSTANCE)) ? true : p8.k_2.a(fieldName, FieldName.SourceOfFunds.INSTANCE)) ? true : p8.k_2.a(fieldName, FieldName.Purpose.INSTANCE)) ? true : p8.k_2.a(fieldName, FieldName.Industry.INSTANCE))) {
+            if (!((((((Intrinsics.areEqual(fieldName, FieldName.Occupation.INSTANCE) ? true : Intrinsics.areEqual(fieldName, FieldName.Income.INSTANCE)) ? true : Intrinsics.areEqual(fieldName, FieldName.Salary.INSTANCE)) ? true : Intrinsics.areEqual(fieldName, FieldName.TaxResidency.INSTANCE)) ? true : Intrinsics.areEqual(fieldName, FieldName.SourceOfFunds.INSTANCE)) ? true : Intrinsics.areEqual(fieldName, FieldName.Purpose.INSTANCE)) ? true : Intrinsics.areEqual(fieldName, FieldName.Industry.INSTANCE))) {
                 return null;
             }
             // These fields are read from the first map of extra fields.
@@ -88,7 +91,7 @@ public abstract class FieldValueResolver {
             if (info != null) {
                 List extraFields = info.getExtraFields();
                 if (extraFields != null) {
-                    Map extras = (Map) c8.k_2.U0(extraFields);
+                    Map extras = (Map) CollectionsKt.firstOrNull(extraFields);
                     if (extras != null) {
                         // Entries are looked up by fieldName.getKey(). An absent key also gives
                         // null.

@@ -22,7 +22,7 @@ internal class CacheFileCreator(
                 createNewFile()
             } catch (e: Exception) {
                 // The log tag is derived from the coroutine scope, not from the file
-                AppLogger.e(LogTagFactory.create(this@withContext), e.message ?: "", e)
+                AppLogger.e(LogTagFactory.tag(this@withContext), e.message ?: "", e)
             }
         }
     }

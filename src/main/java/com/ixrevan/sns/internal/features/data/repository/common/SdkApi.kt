@@ -1,6 +1,12 @@
 package com.ixrevan.sns.internal.features.data.repository.common
 
 import com.ixrevan.sns.core.data.model.SNSInitConfig
+import com.ixrevan.sns.internal.features.data.model.esign.ESignCode
+import com.ixrevan.sns.internal.features.data.model.esign.ESignDocument
+import com.ixrevan.sns.internal.features.data.model.esign.ESignOtpTarget
+import com.ixrevan.sns.internal.features.data.model.esign.ESignStatus
+import com.ixrevan.sns.internal.features.data.model.exitsurvey.ExitSurvey
+import com.ixrevan.sns.internal.features.data.model.exitsurvey.ExitSurveyAnswer
 import com.ixrevan.sns.internal.ff.model.FeatureFlag
 import com.ixrevan.sns.internal.ff.model.FeatureFlagsRequest
 import com.ixrevan.sns.internal.features.data.model.common.remote.AgreementSummary
@@ -12,7 +18,11 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+import okhttp3.ResponseBody
 
 interface SdkApi {
 
@@ -61,4 +71,36 @@ interface SdkApi {
 
     @GET("/resources/sdkIntegrations/agreements")
     suspend fun getAgreements(): List<AgreementSummary>
+
+    // MRTD: the data groups read from a document's chip.
+    @POST("/resources/sdk/mrtd/{idDocSetType}")
+    suspend fun uploadMrtdData(@Path("idDocSetType") idDocSetType: String, @Body dataGroups: Map<String, String>)
+
+    // SCREENS: the exit survey, and the reasons the applicant chose.
+    @GET("/resources/sdk/exitSurvey")
+    suspend fun getExitSurvey(): ExitSurvey
+
+    @POST("/resources/sdk/exitSurvey")
+    suspend fun sendExitSurvey(@Body answer: ExitSurveyAnswer)
+
+    // SCREENS: eSign. The document to sign, its file, the submission that sends the one-time code,
+    // the signature with that code, the signing status, and the cancellation of the signing.
+    @GET("/resources/sdk/eSign")
+    suspend fun getESignDocument(@Query("idDocSetType") idDocSetType: String): ESignDocument
+
+    @Streaming
+    @GET
+    suspend fun downloadFile(@Url url: String): ResponseBody
+
+    @POST("/resources/sdk/eSign/{id}/submit")
+    suspend fun submitESign(@Path("id") id: String): ESignOtpTarget
+
+    @POST("/resources/sdk/eSign/{id}/sign")
+    suspend fun signESign(@Path("id") id: String, @Body code: ESignCode)
+
+    @GET("/resources/sdk/eSign/{id}/status")
+    suspend fun getESignStatus(@Path("id") id: String): ESignStatus
+
+    @POST("/resources/sdk/eSign/{id}/cancel")
+    suspend fun cancelESign(@Path("id") id: String)
 }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.ixrevan.sns.internal.features.presentation.country.CountryItem;
 
-import p8.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rows count as the same item when their ids match. Whole-item comparison then decides whether the
@@ -17,11 +17,11 @@ public final class CountryItemDiffCallback extends DiffUtil.ItemCallback {
     }
 
     public boolean areContentsTheSame(CountryItem countryItem, CountryItem countryItem2) {
-        return k_2.a(countryItem, countryItem2);
+        return Intrinsics.areEqual(countryItem, countryItem2);
     }
 
     public boolean areItemsTheSame(CountryItem countryItem, CountryItem countryItem2) {
-        return k_2.a(countryItem.getId(), countryItem2.getId());
+        return Intrinsics.areEqual(countryItem.getId(), countryItem2.getId());
     }
 
     @Override

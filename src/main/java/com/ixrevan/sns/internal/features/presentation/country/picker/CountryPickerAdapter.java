@@ -7,18 +7,16 @@ import android.widget.Filterable;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c8.k_2;
-import c8.t_2;
-import c8.v_2;
-import c8.y_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
 import com.ixrevan.sns.internal.core.common.LocaleProvider;
 import com.ixrevan.sns.internal.features.presentation.country.CountryItem;
 
-import app.share.flow.a2_2;
-import app.share.flow.e1_2;
-import app.share.flow.m1_2;
-import app.share.flow.y1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -28,7 +26,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import y8.j_2;
+import kotlin.text.StringsKt;
 
 /**
  * Country list with filtering and single or multi selection. Selection is held in selectedItems
@@ -42,8 +40,8 @@ public final class CountryPickerAdapter extends ListAdapter implements Filterabl
     public final List allItems;
     public final Set pinnedItems;
     public Set selectedItems;
-    public final e1_2 selectionState;
-    public final y1_2 selection;
+    public final MutableStateFlow<Set<CountryItem>> selectionState;
+    public final StateFlow<Set<CountryItem>> selection;
 
     public CountryPickerAdapter(List items, Set selectedItems, boolean sortItems, boolean isMultiSelect) {
         super(new CountryItemDiffCallback());
@@ -54,15 +52,15 @@ public final class CountryPickerAdapter extends ListAdapter implements Filterabl
         comparator = (Comparator<CountryItem>) (first, second) -> compareByName(this, first, second);
         filter = createFilter();
         if (sortItems) {
-            items = k_2.g1(items, comparator);
+            items = CollectionsKt.sortedWith(items, comparator);
         }
         // Filtering always starts from this full list, never from the list currently shown, so
         // widening a query brings items back.
         this.allItems = items;
         // In multi-select mode the initially selected items are pinned to the top.
-        pinnedItems = isMultiSelect ? selectedItems : v_2.a;
+        pinnedItems = isMultiSelect ? selectedItems : SetsKt.emptySet();
         this.selectedItems = selectedItems;
-        selectionState = m1_2.c(selectedItems);
+        selectionState = StateFlowKt.MutableStateFlow(selectedItems);
         selection = selectionState;
         submitList(moveSelectedFirst(items));
     }
@@ -75,13 +73,13 @@ public final class CountryPickerAdapter extends ListAdapter implements Filterabl
         Set current = this.selectedItems;
         LinkedHashSet updated;
         if (current.contains(item)) {
-            updated = new LinkedHashSet<>(y_2.M0(current.size()));
+            updated = new LinkedHashSet<>(MapsKt.mapCapacity(current.size()));
             Iterator iterator = current.iterator();
             boolean removed = false;
             while (iterator.hasNext()) {
                 Object element = iterator.next();
                 boolean keep;
-                if (!removed && p8.k_2.a(element, item)) {
+                if (!removed && kotlin.jvm.internal.Intrinsics.areEqual(element, item)) {
                     removed = true;
                     keep = false;
                 } else {
@@ -92,14 +90,14 @@ public final class CountryPickerAdapter extends ListAdapter implements Filterabl
                 }
             }
         } else {
-            updated = new LinkedHashSet<>(y_2.M0(current.size() + 1));
+            updated = new LinkedHashSet<>(MapsKt.mapCapacity(current.size() + 1));
             updated.addAll(current);
             updated.add(item);
         }
         setSelectedItems(updated);
     }
 
-    public final y1_2 getSelection() {
+    public final StateFlow<Set<CountryItem>> getSelection() {
         return selection;
     }
 
@@ -136,7 +134,7 @@ public final class CountryPickerAdapter extends ListAdapter implements Filterabl
      */
     public final void setSelectedItems(Set selectedItems) {
         this.selectedItems = selectedItems;
-        ((a2_2) selectionState).p(selectedItems);
+        selectionState.setValue(selectedItems);
     }
 
     public static final List orderForDisplay(CountryPickerAdapter adapter, List list) {
@@ -161,7 +159,7 @@ public final class CountryPickerAdapter extends ListAdapter implements Filterabl
             }
             others.add(element);
         }
-        return k_2.e1(pinned, others);
+        return CollectionsKt.plus(pinned, others);
     }
 
     public final Filter createFilter() {
@@ -170,7 +168,7 @@ public final class CountryPickerAdapter extends ListAdapter implements Filterabl
             public Filter.FilterResults performFiltering(CharSequence constraint) {
                 CharSequence query;
                 if (constraint != null) {
-                    query = j_2.O(constraint);
+                    query = StringsKt.trim(constraint);
                 } else {
                     query = null;
                 }
@@ -181,7 +179,7 @@ public final class CountryPickerAdapter extends ListAdapter implements Filterabl
                     ArrayList matches = new ArrayList<>();
                     filtered = matches;
                     for (Object element : source) {
-                        if (j_2.t(((CountryItem) element).getName(), query, true)) {
+                        if (StringsKt.contains(((CountryItem) element).getName(), query, true)) {
                             matches.add(element);
                         }
                     }
@@ -203,12 +201,12 @@ public final class CountryPickerAdapter extends ListAdapter implements Filterabl
                 } else {
                     values = null;
                 }
-                // Null results, or values that are not a List, fall back to t_2.a instead of
+                // Null results, or values that are not a List, fall back to an empty list instead of
                 // failing.
                 if (values instanceof List) {
                     list = (List) values;
                 }
-                List newList = list == null ? t_2.a : list;
+                List newList = list == null ? CollectionsKt.emptyList() : list;
                 CountryPickerAdapter adapter = CountryPickerAdapter.this;
                 // Results are reordered so pinned items stay on top while filtering.
                 adapter.submitList(orderForDisplay(adapter, newList));

@@ -12,13 +12,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixrevan.sns.internal.core.analytics.Screen
 import com.ixrevan.sns.internal.core.analytics.analyticsEvents
-import com.ixrevan.sns.internal.core.common.collectInScope
+import com.ixrevan.sns.internal.core.common.collectIn
 import com.ixrevan.sns.internal.core.common.collectWhenStarted
 import com.ixrevan.sns.internal.core.common.getScreenType
 import com.ixrevan.sns.internal.features.presentation.common.BaseBottomSheetDialog
 import com.ixrevan.sns.internal.features.presentation.country.CountryItem
-import com.ixrevan.sns.internal.features.presentation.country.picker.CountryPickerListeners.MultiSelectListener
-import com.ixrevan.sns.internal.features.presentation.country.picker.CountryPickerListeners.SingleSelectListener
+import com.ixrevan.sns.internal.features.presentation.country.picker.CountryPickerLauncher.MultiSelectListener
+import com.ixrevan.sns.internal.features.presentation.country.picker.CountryPickerLauncher.SingleSelectListener
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -128,7 +128,7 @@ internal class CountryPickerDialog : BaseBottomSheetDialog() {
          */
         private val selectedItems: StateFlow<Set<CountryItem>> = adapterFlow
             .filterNotNull()
-            .flatMapLatest { it.selectedItems }
+            .flatMapLatest { it.selection }
             .stateIn(lifecycleScope, SharingStarted.Eagerly, emptySet())
 
         /**
@@ -147,7 +147,7 @@ internal class CountryPickerDialog : BaseBottomSheetDialog() {
                     .map { it.first() }
                     .filterNotNull()
                     .distinctUntilChanged()
-                    .collectInScope(lifecycleScope) { item ->
+                    .collectIn(lifecycleScope) { item ->
                         listener?.onItemSelected(item)
                         // The listener is notified before the dialog closes.
                         dismiss()
@@ -167,7 +167,7 @@ internal class CountryPickerDialog : BaseBottomSheetDialog() {
 
         val selectedItems: StateFlow<Set<CountryItem>> = adapterFlow
             .filterNotNull()
-            .flatMapLatest { it.selectedItems }
+            .flatMapLatest { it.selection }
             .stateIn(lifecycleScope, SharingStarted.Eagerly, emptySet())
 
         /**
@@ -295,7 +295,7 @@ internal class CountryPickerDialog : BaseBottomSheetDialog() {
 
             override fun afterTextChanged(s: Editable?) {
                 val searchText = s?.toString()
-                adapter.applySearchText(searchText)
+                adapter.filter.filter(searchText)
             }
         }
         v.searchInput.editText?.addTextChangedListener(textWatcher)

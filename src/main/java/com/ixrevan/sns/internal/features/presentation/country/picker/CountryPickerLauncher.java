@@ -62,6 +62,6 @@ public final class CountryPickerLauncher {
             return;
         }
         CountryPickerDialog.Companion companion = CountryPickerDialog.Companion;
-        CountryPickerDialog.Companion.newSingleInstance$default(companion, items, null, callback, 2, null).show(supportFragmentManager, "CountryPickerDialog");
+        companion.newSingleInstance(items, kotlin.collections.SetsKt.emptySet(), callback).show(supportFragmentManager, "CountryPickerDialog");
     }
 }

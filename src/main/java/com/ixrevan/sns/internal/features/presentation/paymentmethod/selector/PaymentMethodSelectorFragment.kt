@@ -24,8 +24,9 @@ import com.ixrevan.sns.internal.features.data.model.common.Document
 import com.ixrevan.sns.internal.features.data.model.common.NavigationRequest
 import com.ixrevan.sns.internal.features.data.model.common.PhotosAmount
 import com.ixrevan.sns.internal.features.presentation.paymentmethod.upload.PaymentMethodsBankCardUploadFragment
+import com.ixrevan.sns.internal.log.AppLogger
 import kotlinx.parcelize.Parcelize
-import t2.d1_2
+import androidx.transition.TransitionManager
 
 internal class PaymentMethodSelectorFragment : BaseBindingFragment<PaymentMethodSelectorBinding, PaymentMethodSelectorViewModel.ViewState, PaymentMethodSelectorViewModel>() {
 
@@ -49,7 +50,7 @@ internal class PaymentMethodSelectorFragment : BaseBindingFragment<PaymentMethod
      */
     private val document: Document? by lazy {
         arguments?.let { ArgumentsUtils.getParcelableCompat(it, "ARGS_DOCUMENT", Document::class.java, null) } ?: run {
-            h6.a_2.i("Document argument is required")
+            AppLogger.e(logTag, "Document argument is required")
             null
         }
     }
@@ -74,7 +75,7 @@ internal class PaymentMethodSelectorFragment : BaseBindingFragment<PaymentMethod
 
     override fun handleEvent(event: BaseViewModel.Event) {
         when (event) {
-            is PaymentMethodSelectorViewModel.OpenBankCardEvent -> openBankCardInstructions(event.photosAmount)
+            is PaymentMethodSelectorViewModel.OpenBankCardFlow -> openBankCardInstructions(event.photosAmount)
             else -> super.handleEvent(event)
         }
     }
@@ -90,13 +91,13 @@ internal class PaymentMethodSelectorFragment : BaseBindingFragment<PaymentMethod
         super.onResume()
         // This event is sent on every resume, including after returning from the instructions
         // screen.
-        viewModel.handleEvent(ScreenResumed)
+        viewModel.handleAction(PaymentMethodSelectorViewModel.AutoOpenEvent)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getBindingOrNull()?.apply {
-            ThemeHelper.getTheme()?.let {
+            ThemeHelper.theme?.let {
                 ThemeHelper.getMetric(it, SNSMetricElement.SECTION_HEADER_ALIGNMENT)?.let { alignment ->
                     ViewStyleHelper.applyTextStyle(
                         textView = headerTextView,
@@ -116,7 +117,7 @@ internal class PaymentMethodSelectorFragment : BaseBindingFragment<PaymentMethod
     }
 
     private fun onSelectBankCardClick(v: View) {
-        viewModel.handleEvent(ContinueClicked)
+        viewModel.handleAction(PaymentMethodSelectorViewModel.ContinueEvent)
     }
 
     override fun renderState(state: PaymentMethodSelectorViewModel.ViewState, savedInstanceState: Bundle?) {
@@ -144,7 +145,7 @@ internal class PaymentMethodSelectorFragment : BaseBindingFragment<PaymentMethod
 
     private fun handleBankCardPayloadResult(bundle: Bundle) {
         // A bundle that fails validation or has no payload is ignored and no navigation happens.
-        val payload = bundle.takeIf { it.isValidBundle() }
+        val payload = bundle.takeIf { resultCode(it) == RESULT_OK }
             ?.let { ArgumentsUtils.getParcelableCompat(it, "payload", BankCardInstructionsPayload::class.java, null) }
             ?: return
 
@@ -162,7 +163,7 @@ internal class PaymentMethodSelectorFragment : BaseBindingFragment<PaymentMethod
             }) return
 
         this.items = items
-        d1_2.a(binding.rgPaymentMethodTypes, null)
+        TransitionManager.beginDelayedTransition(binding.rgPaymentMethodTypes, null)
         // Old buttons are removed before the new list is added, so items never appear twice.
         binding.rgPaymentMethodTypes.removeAllViews()
 
@@ -211,7 +212,7 @@ internal class PaymentMethodSelectorFragment : BaseBindingFragment<PaymentMethod
         // The button losing its check also calls this listener with false, so only the newly
         // checked item sends an event.
         if (isChecked) {
-            viewModel.handleEvent(ItemSelected(item.typeKey))
+            viewModel.handleAction(PaymentMethodSelectorViewModel.OptionSelectedEvent(item.typeKey))
         }
     }
 

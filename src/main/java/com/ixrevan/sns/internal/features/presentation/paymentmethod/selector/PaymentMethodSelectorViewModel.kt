@@ -27,18 +27,22 @@ internal class PaymentMethodSelectorViewModel(
     val document: Document,
     commonRepository: CommonRepository,
     dynamicRepository: DynamicRepository,
-) : BaseStateViewModel(commonRepository, dynamicRepository) {
+) : BaseStateViewModel<PaymentMethodSelectorViewModel.ViewState>(commonRepository, dynamicRepository) {
 
     private val logger = createLogger(LoggerConfig(), "SNSPaymentMethodSelector")
 
     /**
      * Analytics events are tagged with this document's type value.
      */
-    private val analytics = AnalyticsDelegate(Screen.PaymentMethodsSelectorScreen, document.type.value)
+    private val analytics = AnalyticsDelegate(Screen.PaymentMethodsSelectorScreen, document.type.apiName)
 
     val selectedType = MutableStateFlow<String?>(null)
 
     data class OpenBankCardFlow(val photosAmount: PhotosAmount) : BaseViewModel.Event
+
+    object AutoOpenEvent : BaseStateViewModel.Action
+    data class OptionSelectedEvent(val typeKey: String) : BaseStateViewModel.Action
+    object ContinueEvent : BaseStateViewModel.Action
 
     private fun fireOpenEventFor(option: PaymentMethodOption) {
         // Only bank card options open a flow; any other option fires no event.
@@ -73,7 +77,7 @@ internal class PaymentMethodSelectorViewModel(
         logger = logger,
     )
 
-    override fun handleEvent(event: BaseStateViewModel.ViewEvent) {
+    override fun handleAction(event: BaseStateViewModel.Action) {
         when (event) {
             is AutoOpenEvent -> requestAutoOpen()
             is OptionSelectedEvent -> onItemSelected(event.typeKey)
@@ -118,7 +122,7 @@ internal class PaymentMethodSelectorViewModel(
 
     override fun getDocumentType() = "PAYMENT_METHODS"
 
-    override fun buildViewStateFlow(state: State): Flow<Content> {
+    override fun createInitialState(state: State): Flow<ViewState> {
         val options = resolveOptions(state)
         // Zero options reports an error and one option asks the auto-opener to open it; in both
         // cases the view state flow is still built and returned below.
@@ -159,14 +163,14 @@ internal class PaymentMethodSelectorViewModel(
             override suspend fun emit(value: String?) {
                 downstream.emit(
                     ViewState(
-                        title = strings?.get("sns_paymentmethods_selector_title").orEmpty(),
-                        sectionHeader = strings?.get("sns_paymentmethods_selector_section").orEmpty(),
-                        continueButtonText = strings?.get("sns_paymentmethods_selector_action_continue").orEmpty(),
+                        title = strings?.getString("sns_paymentmethods_selector_title").orEmpty(),
+                        sectionHeader = strings?.getString("sns_paymentmethods_selector_section").orEmpty(),
+                        continueButtonText = strings?.getString("sns_paymentmethods_selector_action_continue").orEmpty(),
                         continueEnabled = value != null,
                         items = options.map { option ->
                             SelectableItem(
                                 typeKey = option.typeKey,
-                                title = strings?.get(option.titleKey).orEmpty(),
+                                title = strings?.getString(option.titleKey).orEmpty(),
                                 isSelected = option.typeKey == value,
                             )
                         },

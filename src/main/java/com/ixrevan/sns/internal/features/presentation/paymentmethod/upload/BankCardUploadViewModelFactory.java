@@ -23,7 +23,7 @@ import com.ixrevan.sns.internal.features.domain.utils.DocumentScope;
 import com.ixrevan.sns.internal.ff.FeatureFlags;
 import com.ixrevan.sns.internal.ml.badphotos.BadPhotosDetector;
 
-import registry.SavedStateOwner;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * Factory for the bank card upload screen. The requested key and class are not checked, so every
@@ -34,7 +34,7 @@ public final class BankCardUploadViewModelFactory extends AbstractSavedStateView
     public final PhotosAmount photosAmount;
     public final CoreDependencies dependencies;
 
-    public BankCardUploadViewModelFactory(Document document, PhotosAmount photosAmount, SavedStateOwner savedStateOwner, CoreDependencies coreDependencies, Bundle bundle) {
+    public BankCardUploadViewModelFactory(Document document, PhotosAmount photosAmount, SavedStateRegistryOwner savedStateOwner, CoreDependencies coreDependencies, Bundle bundle) {
         super(savedStateOwner, bundle);
         this.document = document;
         this.photosAmount = photosAmount;
@@ -45,10 +45,10 @@ public final class BankCardUploadViewModelFactory extends AbstractSavedStateView
     public <T extends ViewModel> T create(String key, Class<T> cls, SavedStateHandle savedStateHandle) {
         // One DocumentScope instance goes to both the inner PaymentSourceUploadViewModel and the
         // outer view model, so the two share it.
-        DocumentScope documentScope = new DocumentScope(null, 1, null);
+        DocumentScope documentScope = new DocumentScope(null);
         // The same SavedStateHandle backs the inner view model and its UploadStateStore, so both
         // see the same saved upload state. The bad photo detector is built on each call, using the
         // document type and the feature flag value read at that moment.
-        return (T) new SNSBankCardUploadViewModel(this.document, this.photosAmount, this.dependencies.getCommonRepository(), this.dependencies.getDynamicRepository(), new PaymentSourceUploadViewModel(this.document, savedStateHandle, this.dependencies.getDynamicRepository(), new PhotoUploader(BadPhotosDetector.Companion.create(this.dependencies.getDetectorContext(), this.dependencies.getDetectorConfig(), ClientInfo.INSTANCE.getClientId(), FeatureFlags.INSTANCE.badPhotosDetection().isEnabled(), this.document.getType()), new UploadStateStore(savedStateHandle)), this.dependencies.getFileRepository(), new UploadValidator(), new UploadConfig(this.dependencies), this.dependencies.getAnalytics(), new DocumentsInteractor(this.dependencies.getCommonRepository(), this.dependencies.getDynamicRepository()), documentScope, new MrtdInteractor(this.dependencies), new MrtdProcessor(this.dependencies)), new DocumentFieldsSource(this.dependencies.getExtensionsRepository()), new ApplicantDataProvider(this.dependencies.getDataRepository(), this.dependencies.getDynamicRepository()), this.dependencies.getExtensionsRepository(), documentScope);
+        return (T) new SNSBankCardUploadViewModel(this.document, this.photosAmount, this.dependencies.getCommonRepository(), this.dependencies.getDynamicRepository(), new PaymentSourceUploadViewModel(this.document, savedStateHandle, this.dependencies.getDynamicRepository(), new PhotoUploader(BadPhotosDetector.Companion.create(this.dependencies.getContext(), this.dependencies.getDetectorConfig(), ClientInfo.INSTANCE.getClientId(), FeatureFlags.INSTANCE.badPhotosDetection().isEnabled(), this.document.getType()), new UploadStateStore(savedStateHandle)), this.dependencies.getFileRepository(), new UploadValidator(), new UploadConfig(this.dependencies), this.dependencies.getAnalytics(), new DocumentsInteractor(this.dependencies.getCommonRepository(), this.dependencies.getDynamicRepository()), documentScope, new MrtdInteractor(this.dependencies), new MrtdProcessor(this.dependencies)), new DocumentFieldsSource(this.dependencies.getExtensionsRepository()), new ApplicantDataProvider(this.dependencies.getDataRepository(), this.dependencies.getDynamicRepository()), this.dependencies.getExtensionsRepository(), documentScope);
     }
 }

@@ -7,22 +7,22 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import equality.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ApplicantDataFieldFinderKt {
-    public static final FieldModel.FieldDefinition getNameField(List<? extends FieldModel> list) {
+    public static final FieldModel.InputField getNameField(List<? extends FieldModel> list) {
         return findNameField(list);
     }
 
     /**
-     * Returns the first FieldDefinition whose name equals APP_DATA_FIELD. Other model types are
+     * Returns the first InputField whose name equals AppDataField. Other model types are
      * skipped. An empty list or no match gives null.
      */
-    public static final FieldModel.FieldDefinition findNameField(List<? extends FieldModel> list) {
+    public static final FieldModel.InputField findNameField(List<? extends FieldModel> list) {
         Object obj;
         ArrayList arrayList = new ArrayList();
         for (Object obj2 : list) {
-            if (obj2 instanceof FieldModel.FieldDefinition) {
+            if (obj2 instanceof FieldModel.InputField) {
                 arrayList.add(obj2);
             }
         }
@@ -33,12 +33,12 @@ public abstract class ApplicantDataFieldFinderKt {
                 break;
             }
             obj = it.next();
-            FieldModel.FieldDefinition fieldDefinition = (FieldModel.FieldDefinition) obj;
-            if (Equality.areEqual(fieldDefinition.getName(), FieldName.AppDataFieldName.APP_DATA_FIELD)) {
+            FieldModel.InputField fieldDefinition = (FieldModel.InputField) obj;
+            if (Intrinsics.areEqual(fieldDefinition.getFieldName(), FieldName.AppDataField.INSTANCE)) {
                 break;
             }
         }
-        return (FieldModel.FieldDefinition) obj;
+        return (FieldModel.InputField) obj;
     }
 
     public static final boolean isName(FieldModel fieldModel) {
@@ -51,7 +51,7 @@ public abstract class ApplicantDataFieldFinderKt {
      */
     public static final boolean isNameField(FieldModel fieldModel) {
         FieldName name;
-        if ((fieldModel instanceof FieldModel.FieldDefinition) && (Equality.areEqual(name = ((FieldModel.FieldDefinition) fieldModel).getName(), FieldName.AppDataFieldName.APP_DATA_FIELD) || (name instanceof FieldName.IndexedFieldName) || (name instanceof FieldName.IdFieldName))) {
+        if ((fieldModel instanceof FieldModel.InputField) && (Intrinsics.areEqual(name = ((FieldModel.InputField) fieldModel).getFieldName(), FieldName.AppDataField.INSTANCE) || (name instanceof FieldName.DependentField) || (name instanceof FieldName.CustomField))) {
             return true;
         }
         return false;

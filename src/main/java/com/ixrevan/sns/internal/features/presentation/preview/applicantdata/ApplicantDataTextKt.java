@@ -6,13 +6,8 @@ import com.ixrevan.sns.internal.features.data.model.common.FieldModel;
 import com.ixrevan.sns.internal.features.data.model.common.remote.RemoteValue;
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository;
 
-import checks.RangeErrors;
-
-import equality.Equality;
-
-import messages.MessageBuilder;
-
-import strings.StringSearch;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class ApplicantDataTextKt {
     /**
@@ -25,13 +20,12 @@ public abstract class ApplicantDataTextKt {
         String id = field.getId();
         if (id != null) {
             // Drop the first "custom." occurrence from the field id
-            int start = StringSearch.indexOf(id, "custom.", 0, false, 2);
+            int start = StringsKt.indexOf(id, "custom.", 0, false);
             if (start >= 0) {
                 // 7 is the length of "custom.".
                 int end = 7 + start;
                 if (end < start) {
-                    RangeErrors.raise(MessageBuilder.build(end, start, "End index (", ") is less than start index (", ")."));
-                    return null;
+                    throw new IndexOutOfBoundsException("End index (" + end + ") is less than start index (" + start + ").");
                 }
                 // Only the first occurrence is removed, so "a.custom.b" becomes "a.b" and later
                 // occurrences stay.
@@ -64,7 +58,7 @@ public abstract class ApplicantDataTextKt {
     public static final String getDefaultPlaceholder(FieldModel.Field field, DynamicRepository.DynamicStrings dynamicStrings) {
         // Only an explicit TRUE selects the required placeholder. Both null and false give the
         // optional one.
-        return dynamicStrings.getString(Equality.areEqual(field.isRequired(), Boolean.TRUE) ? "sns_data_placeholder_required" : "sns_data_placeholder_optional");
+        return dynamicStrings.getString(Intrinsics.areEqual(field.isRequired(), Boolean.TRUE) ? "sns_data_placeholder_required" : "sns_data_placeholder_optional");
     }
 
     /**

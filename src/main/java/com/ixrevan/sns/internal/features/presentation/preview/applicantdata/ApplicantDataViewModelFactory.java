@@ -11,7 +11,7 @@ import com.ixrevan.sns.internal.core.domain.CoreDependencies;
 import com.ixrevan.sns.internal.features.data.model.common.Document;
 import com.ixrevan.sns.internal.features.domain.DocumentsInteractor;
 
-import registry.SavedStateOwner;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * The requested key and class are not checked. Every create call returns an ApplicantDataViewModel
@@ -21,7 +21,7 @@ public final class ApplicantDataViewModelFactory extends AbstractSavedStateViewM
     public final Document document;
     public final CoreDependencies dependencies;
 
-    public ApplicantDataViewModelFactory(Document document, SavedStateOwner savedStateOwner, CoreDependencies coreDependencies, Bundle bundle) {
+    public ApplicantDataViewModelFactory(Document document, SavedStateRegistryOwner savedStateOwner, CoreDependencies coreDependencies, Bundle bundle) {
         super(savedStateOwner, bundle);
         this.document = document;
         this.dependencies = coreDependencies;
@@ -31,6 +31,6 @@ public final class ApplicantDataViewModelFactory extends AbstractSavedStateViewM
     public <T extends ViewModel> T create(String str, Class<T> cls, SavedStateHandle savedStateHandle) {
         // The DocumentsInteractor is built from the same common and dynamic repositories that the
         // view model receives directly.
-        return (T) new ApplicantDataViewModel(this.document, savedStateHandle, this.dependencies.getCommonRepository(), this.dependencies.getDynamicRepository(), new DocumentsInteractor(this.dependencies.getCommonRepository(), this.dependencies.getDynamicRepository()), new FieldValueMatcher(), this.dependencies.getApplicantDataSource());
+        return (T) new ApplicantDataViewModel(this.document, savedStateHandle, this.dependencies.getCommonRepository(), this.dependencies.getDynamicRepository(), new DocumentsInteractor(this.dependencies.getCommonRepository(), this.dependencies.getDynamicRepository()), new FieldValueMatcher(), this.dependencies.getDataRepository());
     }
 }

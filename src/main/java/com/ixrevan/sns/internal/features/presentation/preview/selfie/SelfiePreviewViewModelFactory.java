@@ -9,7 +9,7 @@ import androidx.savedstate.SavedStateRegistryOwner;
 
 import com.ixrevan.sns.internal.core.domain.CoreDependencies;
 import com.ixrevan.sns.internal.features.data.model.common.Document;
-import com.ixrevan.sns.internal.features.domain.DocumentsUseCase;
+import com.ixrevan.sns.internal.features.domain.DocumentsInteractor;
 import com.ixrevan.sns.internal.features.domain.SelfieUseCase;
 
 /**
@@ -32,6 +32,6 @@ public final class SelfiePreviewViewModelFactory extends AbstractSavedStateViewM
     public <T extends ViewModel> T create(String key, Class<T> modelClass, SavedStateHandle savedStateHandle) {
         // Every create call builds a new SelfieUseCase and DocumentsUseCase. Only the view model
         // receives the savedStateHandle.
-        return (T) new SelfiePreviewViewModel(this.document, savedStateHandle, this.coreDependencies.getCommonRepository(), this.coreDependencies.getDynamicRepository(), new SelfieUseCase(this.coreDependencies), new DocumentsUseCase(this.coreDependencies.getCommonRepository(), this.coreDependencies.getDynamicRepository()));
+        return (T) new SelfiePreviewViewModel(this.document, savedStateHandle, this.coreDependencies.getCommonRepository(), this.coreDependencies.getDynamicRepository(), new SelfieUseCase(this.coreDependencies), new DocumentsInteractor(this.coreDependencies.getCommonRepository(), this.coreDependencies.getDynamicRepository()));
     }
 }

@@ -6,8 +6,8 @@ import androidx.camera.core.ImageProxy;
 
 import com.ixrevan.sns.internal.features.data.network.prooface.Liveness3dFaceRepository;
 
-import app.share.flow.m1_2;
-import app.share.flow.y1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -20,15 +20,15 @@ public final class ActiveLivenessSession implements LivenessSession {
     /**
      * The state is created per session, so two sessions never share a state holder.
      */
-    public final y1_2 state = m1_2.c(InitialState.INSTANCE);
+    public final MutableStateFlow state = StateFlowKt.MutableStateFlow(InitialState.INSTANCE);
 
     @Override
-    public y1_2 getState() {
+    public MutableStateFlow getState() {
         return this.state;
     }
 
     @Override
-    public Object handleResult(Liveness3dFaceRepository.LivenessRepositoryResult livenessRepositoryResult, Continuation<? super b8.y_2> continuation) {
+    public Object handleResult(Liveness3dFaceRepository.LivenessRepositoryResult livenessRepositoryResult, Continuation<? super kotlin.Unit> continuation) {
         return LivenessSession.DefaultImpls.handleResult(this, livenessRepositoryResult, continuation);
     }
 

@@ -57,6 +57,6 @@ public final class CompletedState implements LivenessState {
             return false;
         }
         CompletedState completedState = (CompletedState) obj;
-        return p8.k_2.a(this.blurredImage, completedState.blurredImage) && this.slowConnection == completedState.slowConnection;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.blurredImage, completedState.blurredImage) && this.slowConnection == completedState.slowConnection;
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalCoroutinesApi::class)
-internal class FaceSegmentSender(
+internal class FaceSegmentSender @JvmOverloads constructor(
   private val scope: CoroutineScope,
   private val clock: TimeProvider,
   private val repository: Liveness3dFaceRepository,
@@ -89,7 +89,7 @@ internal class FaceSegmentSender(
     .scan(0) { i, _ -> i + 1 }
     .stateIn(scope, SharingStarted.Eagerly, 0)
 
-  fun enqueueFaceSegment(segment: FaceDetector.Result.FaceDetected): ProcessingState {
+  fun enqueueFaceSegment(segment: FaceDetector.DetectionResult.Recognized): ProcessingState {
     val now = clock.currentTime()
 
     if (segmentCount >= maxSegments) {

@@ -7,6 +7,8 @@ import androidx.camera.core.ImageProxy;
 import com.ixrevan.sns.internal.features.data.network.prooface.Liveness3dFaceRepository;
 
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Placeholder session. Its state object is fixed for the session's life, it ignores results, and
@@ -14,15 +16,15 @@ import kotlin.coroutines.Continuation;
  */
 public final class IdleLivenessSession implements LivenessSession {
 
-    public final d9.i state = d9.h_2.a;
+    public final StateFlow state = StateFlowKt.MutableStateFlow(InitialState.INSTANCE);
 
     @Override
-    public d9.i getState() {
+    public StateFlow getState() {
         return this.state;
     }
 
     @Override
-    public Object handleResult(Liveness3dFaceRepository.LivenessRepositoryResult livenessRepositoryResult, Continuation<? super b8.y_2> continuation) {
+    public Object handleResult(Liveness3dFaceRepository.LivenessRepositoryResult livenessRepositoryResult, Continuation<? super kotlin.Unit> continuation) {
         return LivenessSession.DefaultImpls.handleResult(this, livenessRepositoryResult, continuation);
     }
 

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import androidx.camera.core.ImageProxy;
 
-import com.ixrevan.sns.internal.core.common.BitmapProvider;
-import com.ixrevan.sns.internal.core.common.ImageProxyExtensions;
+import com.ixrevan.sns.internal.core.common.BitmapBuffer;
+import com.ixrevan.sns.internal.core.common.ImageProxyUtils;
 import com.ixrevan.sns.internal.features.data.model.prooface.FrameAnalysis;
 import com.ixrevan.sns.internal.features.presentation.prooface.utils.ColorAnalyzer;
 
@@ -20,30 +20,30 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ImageProxyConverter {
 
-    public final BitmapProvider bitmapProvider;
+    public final BitmapBuffer bitmapProvider;
 
     public ImageProxyConverter() {
         // Every bitmap this converter obtains uses the four-bytes-per-pixel ARGB_8888 config.
-        this.bitmapProvider = new BitmapProvider(Bitmap.Config.ARGB_8888);
+        this.bitmapProvider = new BitmapBuffer(Bitmap.Config.ARGB_8888);
     }
 
     public final FrameAnalysis convert(Bitmap bitmap, float score) {
         // The color is masked to its low 24 bits before formatting, so a negative ARGB int still
         // prints six hex digits. For example, 0xFF336699 becomes "#336699".
-        b8.i colorInfo = ColorAnalyzer.INSTANCE.analyze(bitmap);
+        kotlin.Pair colorInfo = ColorAnalyzer.INSTANCE.analyze(bitmap);
         // color as an RGB hex string, alpha dropped
-        String str = String.format(Locale.ROOT, "#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(((Number) colorInfo.a).intValue() & 16777215)}, 1));
-        return new FrameAnalysis(score, ((Number) colorInfo.b).floatValue(), str);
+        String str = String.format(Locale.ROOT, "#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(((Number) colorInfo.getFirst()).intValue() & 16777215)}, 1));
+        return new FrameAnalysis(score, ((Number) colorInfo.getSecond()).floatValue(), str);
     }
 
     public final FrameAnalysis convert(ImageProxy imageProxy, float score) {
-        final class BitmapAllocator extends p8.l_2 implements Function2 {
+        final class BitmapAllocator extends kotlin.jvm.internal.Lambda implements Function2 {
             public BitmapAllocator() {
                 super(2);
             }
 
             public final Bitmap allocate(int width, int height) {
-                return ImageProxyConverter.getBitmapProvider(ImageProxyConverter.this).obtain(width, height);
+                return ImageProxyConverter.getBitmapProvider(ImageProxyConverter.this).createBitmap(width, height);
             }
 
             @Override
@@ -52,8 +52,8 @@ public final class ImageProxyConverter {
             }
         }
         // The target bitmap comes from the provider, sized to the frame's width and height.
-        Object bitmapResult = ImageProxyExtensions.toBitmap(imageProxy, new BitmapAllocator());
-        Throwable error = b8.k_2.a(bitmapResult);
+        Object bitmapResult = ImageProxyUtils.convertToBitmap(imageProxy, new BitmapAllocator());
+        Throwable error = bitmapResult instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) bitmapResult).exception : null;
         // If the conversion result holds an error, it is rethrown as an IllegalStateException with
         // that error as the cause. No bitmap is returned in that case.
         if (error == null) {
@@ -62,7 +62,7 @@ public final class ImageProxyConverter {
         throw new IllegalStateException("Failed to convert imageProxy to bitmap", error);
     }
 
-    public static final BitmapProvider getBitmapProvider(ImageProxyConverter converter) {
+    public static final BitmapBuffer getBitmapProvider(ImageProxyConverter converter) {
         return converter.bitmapProvider;
     }
 }

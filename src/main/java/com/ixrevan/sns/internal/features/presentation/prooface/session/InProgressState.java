@@ -7,11 +7,11 @@ import com.ixrevan.sns.internal.features.data.model.common.AnswerType;
  */
 public final class InProgressState implements LivenessState {
 
-    public final LivenessImageGatherer.Status status;
+    public final LivenessImageGatherer.FaceState status;
 
     public final AnswerType answer;
 
-    public InProgressState(LivenessImageGatherer.Status status, AnswerType answerType) {
+    public InProgressState(LivenessImageGatherer.FaceState status, AnswerType answerType) {
         this.status = status;
         this.answer = answerType;
     }
@@ -20,7 +20,7 @@ public final class InProgressState implements LivenessState {
         return this.answer;
     }
 
-    public final LivenessImageGatherer.Status getStatus() {
+    public final LivenessImageGatherer.FaceState getStatus() {
         return this.status;
     }
 
@@ -46,6 +46,6 @@ public final class InProgressState implements LivenessState {
         }
         InProgressState inProgressState = (InProgressState) obj;
         // The answer is compared by reference, and the status through the helper.
-        return p8.k_2.a(this.status, inProgressState.status) && this.answer == inProgressState.answer;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.status, inProgressState.status) && this.answer == inProgressState.answer;
     }
 }

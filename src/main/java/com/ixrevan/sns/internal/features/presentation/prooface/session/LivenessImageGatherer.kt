@@ -5,7 +5,7 @@ import android.graphics.RectF
 import androidx.camera.core.ImageProxy
 import com.ixrevan.sns.internal.core.common.BitmapBuffer
 import com.ixrevan.sns.internal.core.common.ImageProxyUtils
-import com.ixrevan.sns.internal.core.common.LifecycleFlows
+import com.ixrevan.sns.internal.core.common.collectIn
 import com.ixrevan.sns.internal.core.domain.facedetector.FaceDetector
 import com.ixrevan.sns.internal.core.domain.facedetector.FaceDetector.DetectionResult
 import com.ixrevan.sns.internal.features.data.model.common.AnswerType
@@ -13,7 +13,7 @@ import com.ixrevan.sns.internal.features.data.network.prooface.Liveness3dFaceRep
 import com.ixrevan.sns.internal.features.presentation.prooface.SNSLiveness3dFaceViewModel.ExposureState
 import com.ixrevan.sns.internal.features.presentation.prooface.session.FaceSegmentSender.ProcessingState
 import com.ixrevan.sns.internal.features.presentation.prooface.utils.BitmapHelper
-import com.ixrevan.sns.internal.features.presentation.prooface.utils.ImageConverter
+import com.ixrevan.sns.internal.features.presentation.prooface.utils.FaceFrameValidator
 import com.ixrevan.sns.internal.features.presentation.prooface.utils.ImageGatheringLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
@@ -37,18 +37,18 @@ import kotlin.time.Duration.Companion.seconds
  */
 internal class LivenessImageGatherer(
     private val scope: CoroutineScope,
-    private val imageConverter: ImageConverter,
+    private val imageConverter: FaceFrameValidator,
     private val faceDetector: FaceDetector,
     private val segmenter: FaceSegmentSender,
     private val bitmapHelper: BitmapHelper,
-    private val errorReporter: ErrorReporter,
+    private val errorReporter: ErrorHandler,
     /** Camera / preview state. */
     private val livenessFlow: Flow<ExposureState>,
 ) : LivenessSession {
 
     suspend fun start() {
         ImageGatheringLog.log("ImageGathering phase: started")
-        LifecycleFlows.collectWithLifecycle(messageFlow, scope) { message ->
+        messageFlow.collectIn(scope) { message ->
             handleLivenessRepositoryMessageInternal(message)
         }
         collectRecognizedFaces()
@@ -59,8 +59,8 @@ internal class LivenessImageGatherer(
         // slowConnection here is replaced in state by the value from segmenter.resultState.
         faceResultState.emit(
             CompletedState(
-                capturedImage = lastBitmap,
-                slowConnection = false,
+                lastBitmap,
+                false,
             ),
         )
         segmenter.isQuotaReached()
@@ -115,7 +115,7 @@ internal class LivenessImageGatherer(
     private val bitmapBuffer = BitmapBuffer(Bitmap.Config.ARGB_8888)
 
     private val progressState = MutableStateFlow(
-        ProcessingState.ProgressState(progress = 0F),
+        ProcessingState.Progress(progress = 0F),
     )
 
     private val answerState = MutableStateFlow<AnswerType>(AnswerType.Ignored)
@@ -136,9 +136,9 @@ internal class LivenessImageGatherer(
             is LivenessRepositoryResult.Answer -> {
                 // An answer with no data, no answer text, or text that parse turns into null is
                 // ignored.
-                val answerType = message.data
+                val answerType = message.session
                     ?.answer
-                    ?.let { AnswerType.parse(it) }
+                    ?.let { AnswerType.fromValue(it) }
                     ?: return
 
                 scope.launch {
@@ -162,20 +162,22 @@ internal class LivenessImageGatherer(
     private val completedState = MutableStateFlow<Unit?>(null)
 
     // Built after the source flows above so that they are already initialized.
-    override val state: StateFlow<Any?> =
+    private val state: StateFlow<Any?> =
         combine(
             detectionState,
             answerState,
             faceResultState,
             segmenter.resultState,
         ) { faceState, answer, completed, slowConnection ->
-            completed?.copy(slowConnection = slowConnection)
+            completed?.copy(completed.blurredImage, slowConnection)
                 ?: InProgressState(faceState, answer)
         }.stateIn(
             scope,
             SharingStarted.Eagerly,
             InProgressState(FaceState.NoFace, AnswerType.Ignored),
         )
+
+    override fun getState() = state
 
     private companion object {
         // Limits the wait for the first ready preview state.
@@ -251,7 +253,7 @@ internal class LivenessImageGatherer(
             }
 
         }.onFailure { e ->
-            errorReporter.report(e)
+            errorReporter.onError(e)
         }
     }
 
@@ -260,8 +262,8 @@ internal class LivenessImageGatherer(
         ImageGatheringLog.log("ImageGathering phase: sendSegmentResult: $enqueueResult")
 
         when (enqueueResult) {
-            is ProcessingState.ProgressState -> {
-                if (enqueueResult.isProgressComplete()) {
+            is ProcessingState.Progress -> {
+                if (enqueueResult.progress == 1F) {
                     // Keep a copy of the frame that completed the progress as the image for verification
                     lastBitmap = bitmapHelper.copyBitmap(result.bitmap)
                 }
@@ -272,10 +274,10 @@ internal class LivenessImageGatherer(
             }
 
             // These states leave the progress unchanged.
-            ProcessingState.CompletedState -> Unit
+            ProcessingState.Completed -> Unit
 
-            ProcessingState.FaceNotRecognizedState -> Unit
-            ProcessingState.ProcessingDelayedState -> Unit
+            ProcessingState.FaceNotRecognized -> Unit
+            ProcessingState.ProcessingDelayed -> Unit
         }
     }
 
@@ -312,7 +314,7 @@ internal class LivenessImageGatherer(
             // The cast holds only because ReadyFlow wraps RecognizedFlow, which passes on nothing
             // but Enabled states. Swapping the two wrappers would throw ClassCastException on the
             // first disabled state.
-            if ((value as ExposureState.Enabled).isPreviewReady) {
+            if ((value as ExposureState.Enabled).previewReady) {
                 downstream.emit(value)
             }
         }

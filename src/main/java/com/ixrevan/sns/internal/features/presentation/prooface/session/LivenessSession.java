@@ -17,7 +17,7 @@ public interface LivenessSession {
     abstract class DefaultImpls {
         public static Object handleResult(LivenessSession livenessSession, Liveness3dFaceRepository.LivenessRepositoryResult livenessRepositoryResult, Continuation continuation) {
             // Returns immediately, without suspending.
-            return b8.y_2.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         public static boolean onFrame(LivenessSession livenessSession, ImageProxy imageProxy, RectF rectF, float scale) {
@@ -28,9 +28,9 @@ public interface LivenessSession {
     /**
      * Implementations may suspend while they handle a result.
      */
-    Object handleResult(Liveness3dFaceRepository.LivenessRepositoryResult livenessRepositoryResult, Continuation<? super b8.y_2> continuation);
+    Object handleResult(Liveness3dFaceRepository.LivenessRepositoryResult livenessRepositoryResult, Continuation<? super kotlin.Unit> continuation);
 
     boolean onFrame(ImageProxy imageProxy, RectF rectF, float scale);
 
-    d9.i getState();
+    kotlinx.coroutines.flow.StateFlow getState();
 }

@@ -1,5 +1,7 @@
 package com.ixrevan.sns.internal.features.presentation.prooface.session
 
+import android.graphics.RectF
+import androidx.camera.core.ImageProxy
 import com.ixrevan.sns.internal.features.data.model.common.AnswerType
 import com.ixrevan.sns.internal.features.data.network.prooface.Liveness3dFaceRepository.LivenessRepositoryResult
 import com.ixrevan.sns.internal.features.presentation.prooface.utils.log
@@ -8,9 +10,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
 
 /**
- * Handles the [LivenessSession.State.Init] phase.
+ * Handles the [InitialState] phase.
  */
 internal class LivenessSessionInit : LivenessSession {
 
@@ -22,7 +25,12 @@ internal class LivenessSessionInit : LivenessSession {
 
     }
 
-    override val state = MutableStateFlow<LivenessSession.State>(LivenessSession.State.Init)
+    private val state = MutableStateFlow<LivenessState>(InitialState)
+
+    override fun getState() = state
+
+    override fun onFrame(imageProxy: ImageProxy, rectF: RectF, scale: Float) =
+        LivenessSession.DefaultImpls.onFrame(this, imageProxy, rectF, scale)
 
     /**
      * Replay of 7 keeps results emitted before initialize() starts collecting, so an early
@@ -32,7 +40,7 @@ internal class LivenessSessionInit : LivenessSession {
 
     private companion object {
 
-        val INIT_TIMEOUT: Duration = y8.k_2.e(120)
+        val INIT_TIMEOUT: Duration = 120.seconds
 
     }
 
@@ -48,7 +56,7 @@ internal class LivenessSessionInit : LivenessSession {
             timeout = INIT_TIMEOUT,
         ) {
             // Any other result types that arrive first are skipped rather than failing init.
-            events.first { it is LivenessRepositoryResult.OnStarted } as LivenessRepositoryResult.OnStarted
+            events.first { it is LivenessRepositoryResult.Started } as LivenessRepositoryResult.Started
         }
         if (onStartedEvent == null) {
             log("Init phase: OnStarted event timeout: $INIT_TIMEOUT")
@@ -74,7 +82,7 @@ internal class LivenessSessionInit : LivenessSession {
         val onProgressEvent = withTimeoutOrNull(
             timeout = INIT_TIMEOUT,
         ) {
-            events.first { it is LivenessRepositoryResult.OnProgress } as LivenessRepositoryResult.OnProgress
+            events.first { it is LivenessRepositoryResult.Answer } as LivenessRepositoryResult.Answer
         }
         // The answer is only logged, but a missing OnProgress still fails init.
         if (onProgressEvent != null) {
@@ -86,9 +94,9 @@ internal class LivenessSessionInit : LivenessSession {
         }
 
         val params = SessionParams(
-            sessionKey = sessionKey,
-            calibrate = calibrate,
-            requiredFragments = requiredFragments,
+            sessionKey,
+            calibrate,
+            requiredFragments,
         )
         log("Init phase: finished: $params")
         return InitResult.Success(params)

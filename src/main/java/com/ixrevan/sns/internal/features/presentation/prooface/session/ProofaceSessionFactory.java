@@ -1,6 +1,7 @@
 package com.ixrevan.sns.internal.features.presentation.prooface.session;
 
-import a9.c0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.StateFlow;
 
 import com.ixrevan.sns.internal.core.domain.CoreDependencies;
 import com.ixrevan.sns.internal.core.domain.facedetector.FaceDetector;
@@ -45,7 +46,7 @@ public final class ProofaceSessionFactory {
      * scope goes to both the session and the dependencies, and the validator reports to the same
      * tracker.
      */
-    public final ProofaceSession createSession(c0_2 scope, String identifier, d9.i state, SessionTracker tracker) {
+    public final ProofaceSession createSession(CoroutineScope scope, String identifier, StateFlow state, ErrorHandler tracker) {
         return new DefaultProofaceSession(scope, this.repository, this.faceDetector, new SessionDependencies(scope, state, this, identifier, tracker, new FaceFrameValidator(this.faceDetectorConfig, tracker)));
     }
 

@@ -1,12 +1,13 @@
 package com.ixrevan.sns.internal.features.presentation.prooface.session;
 
-import a9.c0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.StateFlow;
 
 import com.ixrevan.sns.internal.core.common.TimeSource;
-import com.ixrevan.sns.internal.features.data.model.prooface.LivenessConfig;
+import com.ixrevan.sns.internal.features.data.model.prooface.LivenessResult;
 import com.ixrevan.sns.internal.features.data.network.prooface.LivenessSessionHolder;
 import com.ixrevan.sns.internal.features.presentation.prooface.utils.FaceFrameValidator;
-import com.ixrevan.sns.internal.features.presentation.prooface.utils.ProgressReporter;
+import com.ixrevan.sns.internal.features.presentation.prooface.utils.BitmapHelper;
 
 /**
  * Wires the parts of one session. Every create method returns a new instance, so nothing is reused
@@ -14,19 +15,19 @@ import com.ixrevan.sns.internal.features.presentation.prooface.utils.ProgressRep
  */
 public final class SessionDependencies implements SessionComponents {
 
-    public final c0_2 scope;
+    public final CoroutineScope scope;
 
-    public final d9.i state;
+    public final StateFlow state;
 
     public final ProofaceSessionFactory factory;
 
     public final String identifier;
 
-    public final SessionTracker tracker;
+    public final ErrorHandler tracker;
 
     public final FaceFrameValidator frameValidator;
 
-    public SessionDependencies(c0_2 scope, d9.i state, ProofaceSessionFactory proofaceSessionFactory, String identifier, SessionTracker tracker, FaceFrameValidator frameValidator) {
+    public SessionDependencies(CoroutineScope scope, StateFlow state, ProofaceSessionFactory proofaceSessionFactory, String identifier, ErrorHandler tracker, FaceFrameValidator frameValidator) {
         this.scope = scope;
         this.state = state;
         this.factory = proofaceSessionFactory;
@@ -36,14 +37,14 @@ public final class SessionDependencies implements SessionComponents {
     }
 
     @Override
-    public LivenessImageGatherer createProcessor(SessionParams sessionParams, LivenessConfig config) {
+    public LivenessImageGatherer createProcessor(SessionParams sessionParams, LivenessResult config) {
         // A new holder per processor, keyed to this session's key before the uploader gets it.
         LivenessSessionHolder sessionHolder = new LivenessSessionHolder();
         sessionHolder.setSessionKey(sessionParams.getSessionKey());
         // The frame sender gets a new time source, the config and the required fragment count from
         // the params. Device info is collected from the shared fingerprinter, repository and
         // camera info.
-        return new LivenessImageGatherer(this.scope, this.frameValidator, ProofaceSessionFactory.getFaceDetector(this.factory), new FrameSender(this.scope, new TimeSource(), ProofaceSessionFactory.getRepository(this.factory), new LivenessUploader(ProofaceSessionFactory.getCoreDependencies(this.factory).getNetworkClient(), sessionHolder, this.identifier, sessionParams.getSessionKey(), this.tracker, new DeviceInfoCollector(ProofaceSessionFactory.getCoreDependencies(this.factory).getFingerprinter(), ProofaceSessionFactory.getCoreDependencies(this.factory).getCommonRepository(), ProofaceSessionFactory.getCoreDependencies(this.factory).getCameraInfo())), config, sessionParams.getRequiredFragments(), null, 64, null), new ProgressReporter(this.tracker), this.tracker, this.state);
+        return new LivenessImageGatherer(this.scope, this.frameValidator, ProofaceSessionFactory.getFaceDetector(this.factory), new FaceSegmentSender(this.scope, new TimeSource(), ProofaceSessionFactory.getRepository(this.factory), new LivenessUploader(ProofaceSessionFactory.getCoreDependencies(this.factory).getNetworkClient(), sessionHolder, this.identifier, sessionParams.getSessionKey(), this.tracker, new DeviceInfoCollector(ProofaceSessionFactory.getCoreDependencies(this.factory).getFingerprinter(), ProofaceSessionFactory.getCoreDependencies(this.factory).getCommonRepository(), ProofaceSessionFactory.getCoreDependencies(this.factory).getCameraInfo())), config, sessionParams.getRequiredFragments()), new BitmapHelper(this.tracker), this.tracker, this.state);
     }
 
     @Override

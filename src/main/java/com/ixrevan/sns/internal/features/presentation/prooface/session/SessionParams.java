@@ -43,13 +43,13 @@ public final class SessionParams {
         SessionParams sessionParams = (SessionParams) obj;
         // Two params are equal only when the key, the calibration flag and the fragment count all
         // match.
-        return p8.k_2.a(this.sessionKey, sessionParams.sessionKey) && this.calibrationEnabled == sessionParams.calibrationEnabled && this.requiredFragments == sessionParams.requiredFragments;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.sessionKey, sessionParams.sessionKey) && this.calibrationEnabled == sessionParams.calibrationEnabled && this.requiredFragments == sessionParams.requiredFragments;
     }
 
     @Override
     public int hashCode() {
         // The key must be non-null, because hashCode dereferences it.
-        return Integer.hashCode(this.requiredFragments) + a7.c_2.f(this.sessionKey.hashCode() * 31, 31, this.calibrationEnabled);
+        return Integer.hashCode(this.requiredFragments) + (this.sessionKey.hashCode() * 31 + Boolean.hashCode(this.calibrationEnabled)) * 31;
     }
 
     @Override
@@ -62,6 +62,6 @@ public final class SessionParams {
         sb.append(", calibrationEnabled=");
         sb.append(calibrationEnabled);
         sb.append(", requiredFragments=");
-        return t.j_2.h(sb, requiredFragments, ")");
+        return sb.append(requiredFragments).append(")").toString();
     }
 }

@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import com.ixrevan.sns.core.presentation.ScreenFactory
+import com.ixrevan.sns.internal.features.presentation.utils.ScreenResolver
 import com.ixrevan.sns.core.presentation.base.BaseFragment
 import com.ixrevan.sns.core.presentation.base.BaseViewModel
 import com.ixrevan.sns.core.presentation.base.BaseMviFragment
@@ -22,7 +22,7 @@ import com.ixrevan.sns.internal.features.presentation.camera.ContentController
 import com.ixrevan.sns.internal.features.presentation.camera.photo.document.DocumentCaptureLogger
 import com.ixrevan.sns.internal.ff.FeatureFlags
 
-internal class SelfieCaptureFragment : BaseMviFragment<FragmentSelfieCaptureBinding, SelfieViewModel.ViewState, SelfieViewModel>(), ScreenPayloads {
+internal open class SelfieCaptureFragment : BaseMviFragment<FragmentSelfieCaptureBinding, SelfieViewModel.ViewState, SelfieViewModel>(), ScreenPayloads {
 
     /**
      * Built lazily on first access. The factory reads this fragment's arguments, so they must be
@@ -70,7 +70,7 @@ internal class SelfieCaptureFragment : BaseMviFragment<FragmentSelfieCaptureBind
             onLaunchGallery = { cameraHelper.openGallery() },
         )
 
-    override val screen: Screen = ScreenFactory.createScreen(this)
+    override val screen: Screen = ScreenResolver.resolveScreen(this)
 
     override fun renderState(state: SelfieViewModel.ViewState, savedInstanceState: Bundle?) {
         // Logs the full state on every render.
@@ -95,7 +95,7 @@ internal class SelfieCaptureFragment : BaseMviFragment<FragmentSelfieCaptureBind
         }
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
     ): FragmentSelfieCaptureBinding = FragmentSelfieCaptureBinding.inflate(inflater, container, false)
@@ -109,7 +109,7 @@ internal class SelfieCaptureFragment : BaseMviFragment<FragmentSelfieCaptureBind
 
     override fun getOpenPayload(): Map<String, Any> = contentController.payload()
 
-    override fun getIdDocSetType(): String = viewModel.documentType.value
+    override val idDocSetType: String get() = viewModel.documentType.apiName
 
     /**
      * While the camera helper is open, a finish request only closes it. It returns false and skips
@@ -128,13 +128,13 @@ internal class SelfieCaptureFragment : BaseMviFragment<FragmentSelfieCaptureBind
             documentType: DocumentType,
             galleryAvailable: Boolean,
             countryCode: String?,
-        ) : BaseFragment =
+        ) : BaseFragment<*, *, *> =
             if (!FeatureFlags.selfieCapture.isEnabled()) {
                 SelfieCameraFragment.newInstance(documentType, galleryAvailable, countryCode)
             } else {
                 SelfieCaptureFragment().apply {
                     arguments = Bundle().apply {
-                        putString("EXTRA_DOCUMENT_TYPE", documentType.value)
+                        putString("EXTRA_DOCUMENT_TYPE", documentType.apiName)
                         putBoolean("EXTRA_GALLERY_AVAILABLE", galleryAvailable)
                         // The country code key is written only when a code is given, so it is
                         // absent rather than null.

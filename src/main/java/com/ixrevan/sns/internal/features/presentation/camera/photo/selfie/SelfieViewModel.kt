@@ -111,10 +111,10 @@ internal class SelfieViewModel(
         }
     }
 
-    override fun createInitialState(params: BaseStateViewModel.InitialParams): Flow<ViewState> {
+    override fun createInitialState(params: BaseStateViewModel.State): Flow<ViewState> {
         AppLogger.i(LogTagFactory.tag(this), "Camera is started. Side - ${cameraDelegate.imagePartName}")
         // Every call records the document type in global analytics.
-        GlobalStateAnalytics[GlobalStatePayload.IdDocType] = documentType.value
+        GlobalStateAnalytics[GlobalStatePayload.IdDocType] = documentType.apiName
         // One fixed state: camera shown, no progress.
         return flowOf(ViewState())
     }

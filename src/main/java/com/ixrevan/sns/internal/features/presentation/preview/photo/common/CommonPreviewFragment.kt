@@ -14,7 +14,7 @@ internal class CommonPreviewFragment : PhotoPreviewFragment<DocumentPhotoViewMod
     override val idDocSetType: String
         get() = arguments?.getParcelable<Document>(
             "ARGS_DOCUMENT"
-        )?.type?.value ?: "TYPE_UNKNOWN"
+        )?.type?.apiName ?: "TYPE_UNKNOWN"
 
     override fun closePreview() {
         finish()

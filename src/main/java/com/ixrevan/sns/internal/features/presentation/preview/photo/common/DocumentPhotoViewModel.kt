@@ -2,11 +2,11 @@ package com.ixrevan.sns.internal.features.presentation.preview.photo.common
 
 import androidx.lifecycle.SavedStateHandle
 import com.ixrevan.sns.internal.features.data.model.common.Document
-import com.ixrevan.sns.internal.features.data.repository.common.DocumentRepository
+import com.ixrevan.sns.internal.features.data.repository.common.CommonRepository
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
 import com.ixrevan.sns.internal.features.data.repository.extensions.ExtensionsRepository
 import com.ixrevan.sns.internal.features.domain.DocumentsInteractor
-import com.ixrevan.sns.internal.features.domain.documents.DocumentsStore
+import com.ixrevan.sns.internal.features.domain.documents.DocumentFieldsSource
 import com.ixrevan.sns.internal.features.domain.mrtd.MrtdInteractor
 import com.ixrevan.sns.internal.features.presentation.preview.photo.SNSPreviewPhotoDocumentViewModel
 import com.ixrevan.sns.internal.features.presentation.utils.ResourceProvider
@@ -16,13 +16,13 @@ import com.ixrevan.sns.internal.log.LogTagFactory
 internal class DocumentPhotoViewModel(
     document: Document?,
     savedStateHandle: SavedStateHandle,
-    documentRepository: DocumentRepository,
+    documentRepository: CommonRepository,
     dynamicRepository: DynamicRepository,
     extensionsRepository: ExtensionsRepository,
     documentsInteractor: DocumentsInteractor,
     mrtdInteractor: MrtdInteractor,
     resourceProvider: ResourceProvider,
-    documentsStore: DocumentsStore,
+    documentsStore: DocumentFieldsSource,
 ) : SNSPreviewPhotoDocumentViewModel(
     document,
     savedStateHandle,
@@ -77,7 +77,7 @@ internal class DocumentPhotoViewModel(
     override suspend fun onPrepare() {
         super.onPrepare()
         // Selfie preparation runs only after the base preparation has returned.
-        prepareSelfie()
+        afterPrepare()
     }
 
 }

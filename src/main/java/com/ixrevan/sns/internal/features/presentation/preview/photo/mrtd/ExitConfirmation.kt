@@ -35,7 +35,7 @@ internal class ExitConfirmation(
     /**
      * Eagerly starts collecting at once. StateIdle is reported only until the saved flag arrives.
      */
-    override val state: StateFlow<State> = ShowingFlow(savedStateHandle.getMutableStateFlow(KEY_STATE_IS_SHOWING_EXIT_CONFIRMATION, false)).stateIn(scope, SharingStarted.Eagerly, StateIdle)
+    override val state: StateFlow<State> = ShowingFlow(savedStateHandle.getStateFlow(KEY_STATE_IS_SHOWING_EXIT_CONFIRMATION, false)).stateIn(scope, SharingStarted.Eagerly, StateIdle)
 
     fun onConfirmExit() {
         // Cleared before the callback, so the callback never sees the dialog as still showing.

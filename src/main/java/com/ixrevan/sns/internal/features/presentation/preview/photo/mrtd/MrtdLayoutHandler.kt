@@ -9,8 +9,8 @@ import com.ixrevan.sns.R
 import com.ixrevan.sns.core.presentation.base.BaseFragment
 import com.ixrevan.sns.core.widget.SNSSecondaryButton
 import com.ixrevan.sns.internal.core.analytics.Control
-import com.ixrevan.sns.internal.core.analytics.track
-import com.ixrevan.sns.internal.core.common.bind
+import com.ixrevan.sns.internal.core.analytics.trackClick
+import com.ixrevan.sns.internal.core.common.setTextOrHide
 import com.ixrevan.sns.internal.core.presentation.common.FragmentDelegate
 import com.ixrevan.sns.internal.core.presentation.intro.IntroScene
 import com.ixrevan.sns.internal.features.data.model.common.MrtdDocument
@@ -26,12 +26,12 @@ import com.ixrevan.sns.internal.features.presentation.preview.photo.mrtd.MrtdLay
  * states to the preparing, scan and result controllers.
  */
 internal class MrtdLayoutHandler(
-    fragment: BaseFragment,
+    fragment: BaseFragment<*, *, *>,
     presenterFactory: () -> MrtdLayoutController,
     private val configProvider: () -> Config,
 ) : FragmentDelegate(fragment) {
 
-    private val tag = "MrtdLayoutHandler"
+    override val tag = "MrtdLayoutHandler"
 
     /**
      * Read again on every access, so controllers always see the latest config rather than a copy
@@ -44,25 +44,23 @@ internal class MrtdLayoutHandler(
      */
     private val presenter by lazy(presenterFactory)
 
-    override val name get() = tag
-
     /**
      * Null means nothing is applied yet. The first state after a view is created always counts as
      * a layout change.
      */
     private var currentState: LayoutState? = null
-    private val groupIntro by viewById<View>(R.id.sns_intro_group)
-    private val groupReading by viewById<Group>(R.id.sns_reading_group)
-    private val groupResult by viewById<Group>(R.id.sns_result_group)
-    private val btnPrimary by viewById<Button>(R.id.sns_primary_button)
-    private val btnSecondary by viewById<SNSSecondaryButton>(R.id.sns_secondary_button)
+    private val groupIntro by bindView<View>(R.id.sns_intro_group)
+    private val groupReading by bindView<Group>(R.id.sns_reading_group)
+    private val groupResult by bindView<Group>(R.id.sns_result_group)
+    private val btnPrimary by bindView<Button>(R.id.sns_primary_button)
+    private val btnSecondary by bindView<SNSSecondaryButton>(R.id.sns_secondary_button)
 
     private val scanController = ScanController(this) { config.scanConfig }
     private val resultController = ResultController(this, { scanController.restart() }) { config.resultConfig }
     private val preparingController = PreparingController(this) { config.preparingConfig }
 
     override fun onViewCreated() {
-        observe(presenter, ::onState)
+        presenter.observeState { onState(it as State) }
     }
 
     override fun onViewDestroyed() {
@@ -122,7 +120,7 @@ internal class MrtdLayoutHandler(
         when (state) {
             is Intro -> {
                 btnPrimary?.text = state.text()
-                btnSecondary?.bind(state.secondaryValue())
+                btnSecondary?.setTextOrHide(state.secondaryValue())
             }
 
             is Reading -> {
@@ -134,8 +132,8 @@ internal class MrtdLayoutHandler(
             }
 
             is ResultError -> {
-                btnPrimary?.bind(state.primaryValue())
-                btnSecondary?.bind(state.secondaryValue())
+                btnPrimary?.setTextOrHide(state.primaryValue())
+                btnSecondary?.setTextOrHide(state.secondaryValue())
                 // Replaces the onCancelClick listener set in updateButtons. With no document, the
                 // primary button keeps cancelling.
                 state.document()?.let { document ->
@@ -217,25 +215,25 @@ internal class MrtdLayoutHandler(
     }
 
     private fun onRetryClick(view: View) {
-        analytics.track(host.screen, host.idDocSetType, Control.RetryButton)
+        analyticsDelegate.trackClick(host.screen, host.idDocSetType, Control.RetryButton)
 
         presenter.onRetry()
     }
 
     private fun onSkip(view: View) {
-        analytics.track(host.screen, host.idDocSetType, Control.SkipButton)
+        analyticsDelegate.trackClick(host.screen, host.idDocSetType, Control.SkipButton)
 
         presenter.onSkip()
     }
 
     private fun onCancelClick(view: View) {
-        analytics.track(host.screen, host.idDocSetType, Control.CancelButton)
+        analyticsDelegate.trackClick(host.screen, host.idDocSetType, Control.CancelButton)
 
         presenter.onCancel()
     }
 
     private fun onSkipClick(view: View) {
-        analytics.track(host.screen, host.idDocSetType, Control.SkipButton)
+        analyticsDelegate.trackClick(host.screen, host.idDocSetType, Control.SkipButton)
 
         presenter.onSkip()
     }
@@ -246,7 +244,7 @@ internal class MrtdLayoutHandler(
 
     private fun onDocumentClick(document: MrtdDocument, view: View) {
         // Tracked as a retry. If the host has no appListener, only the event is recorded.
-        analytics.track(host.screen, host.idDocSetType, Control.RetryButton)
+        analyticsDelegate.trackClick(host.screen, host.idDocSetType, Control.RetryButton)
         host.appListener?.onRetryClick(document)
     }
 }

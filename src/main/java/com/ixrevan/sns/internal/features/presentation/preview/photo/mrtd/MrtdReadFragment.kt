@@ -55,7 +55,7 @@ internal class MrtdReadFragment : BaseFragment<FragmentMrtdBinding, MrtdViewMode
     )
     private val layoutHandler = MrtdLayoutHandler(
         fragment = this,
-        presenterProvider = { viewModel.presenter() },
+        presenterFactory = { viewModel.presenter() },
         configProvider = { MrtdLayoutHandler.Config(getAnimationRes(), document.idDocType, document.country) }
     )
 
@@ -66,8 +66,7 @@ internal class MrtdReadFragment : BaseFragment<FragmentMrtdBinding, MrtdViewMode
      * This when has no else branch, so it compiles only while these two types cover every
      * MrtdDocument.
      */
-    override val openPayload: Map<String, String>?
-        get() {
+    override fun getOpenPayload(): Map<String, String>? {
             val reader = when (document) {
                 is BasicMrtdDocument -> "basic"
                 is KinegramMrtdDocument -> "kinegram"
@@ -76,13 +75,13 @@ internal class MrtdReadFragment : BaseFragment<FragmentMrtdBinding, MrtdViewMode
             return Collections.singletonMap("reader", reader)
         }
 
-    override fun getIdDocSetType(): String {
+    override val idDocSetType: String get() {
         return document.idDocSet.type.apiName
     }
 
-    override fun inflate(
+    override fun inflateBinding(
         inflater: LayoutInflater,
-        container: ViewGroup
+        container: ViewGroup?
     ): FragmentMrtdBinding {
         return FragmentMrtdBinding.inflate(inflater, container, false)
     }

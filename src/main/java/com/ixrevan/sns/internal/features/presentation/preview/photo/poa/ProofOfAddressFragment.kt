@@ -6,9 +6,9 @@ import androidx.fragment.app.viewModels
 import com.ixrevan.sns.internal.core.analytics.Screen
 import com.ixrevan.sns.internal.core.common.ArgumentsUtils
 import com.ixrevan.sns.internal.features.data.model.common.Document
-import com.ixrevan.sns.internal.features.presentation.preview.photo.PreviewPhotoFragment
+import com.ixrevan.sns.internal.features.presentation.preview.photo.PhotoPreviewFragment
 
-internal class ProofOfAddressFragment : PreviewPhotoFragment<ProofOfAddressViewModel>() {
+internal class ProofOfAddressFragment : PhotoPreviewFragment<ProofOfAddressViewModel>() {
 
     companion object {
         fun newInstance(poADoc: Document): Fragment {
@@ -35,14 +35,14 @@ internal class ProofOfAddressFragment : PreviewPhotoFragment<ProofOfAddressViewM
      */
     override val viewModel: ProofOfAddressViewModel by viewModels {
         PoaPreviewViewModelFactory(
-            document = document,
-            owner = this,
-            serviceLocator = serviceLocator,
-            args = arguments,
+            document,
+            this,
+            serviceLocator,
+            arguments,
         )
     }
 
-    override fun getIdDocSetType(): String {
+    override val idDocSetType: String get() {
         return document.type.apiName
     }
 
@@ -51,7 +51,7 @@ internal class ProofOfAddressFragment : PreviewPhotoFragment<ProofOfAddressViewM
     /**
      * Dismissing closes the screen through finish() rather than going back a step.
      */
-    override fun dismiss() {
+    override fun closePreview() {
         finish()
     }
 }

@@ -7,12 +7,12 @@ import com.ixrevan.sns.internal.features.data.model.common.LoadParams
 import com.ixrevan.sns.internal.features.data.repository.common.CommonRepository
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
 import com.ixrevan.sns.internal.features.data.repository.extensions.ExtensionsRepository
-import com.ixrevan.sns.internal.features.domain.DomainUseCase
+import com.ixrevan.sns.internal.features.domain.DocumentsInteractor
 import com.ixrevan.sns.internal.features.domain.ProofOfAddressUseCase
-import com.ixrevan.sns.internal.features.domain.documents.DocumentsUseCase
-import com.ixrevan.sns.internal.features.domain.mrtd.MrtdUseCase
+import com.ixrevan.sns.internal.features.domain.documents.DocumentFieldsSource
+import com.ixrevan.sns.internal.features.domain.mrtd.MrtdInteractor
 import com.ixrevan.sns.internal.features.presentation.preview.photo.SNSPreviewPhotoDocumentViewModel
-import com.ixrevan.sns.internal.features.presentation.utils.FeatureUtils
+import com.ixrevan.sns.internal.features.presentation.utils.ResourceProvider
 import com.ixrevan.sns.internal.log.AppLogger
 
 internal class ProofOfAddressViewModel(
@@ -21,11 +21,11 @@ internal class ProofOfAddressViewModel(
     commonRepository: CommonRepository,
     dynamicRepository: DynamicRepository,
     extensionsRepository: ExtensionsRepository,
-    domainUseCase: DomainUseCase,
-    private val featureUtils: FeatureUtils,
-    mrtdUseCase: MrtdUseCase,
+    domainUseCase: DocumentsInteractor,
+    private val featureUtils: ResourceProvider,
+    mrtdUseCase: MrtdInteractor,
     private val proofOfAddressUseCase: ProofOfAddressUseCase,
-    documentsUseCase: DocumentsUseCase
+    documentsUseCase: DocumentFieldsSource
 ) : SNSPreviewPhotoDocumentViewModel(
     document = document,
     savedStateHandle = savedStateHandle,

@@ -1,0 +1,27 @@
+package com.ixrevan.sns.internal.core.analytics
+
+internal enum class Screen(override val text: String) : AnalyticsElement {
+    AgreementScreen("agreement"),
+    AgreementSelectorScreen("agreementSelector"),
+    ApplicantDataScreen("applicantData"),
+    CameraScreen("camera"),
+    ConfirmationContactScreen("confirmationContact"),
+    CountriesScreen("countries"),
+    DocTypeSelectorScreen("docTypeSelector"),
+    ESignDocumentPreviewScreen("eSignDocumentPreview"),
+    ESignScreen("eSign"),
+    ExitSurveyScreen("exitSurvey"),
+    InstructionsScreen("instructions"),
+    LivenessScreen("liveness"),
+    MrtdScreen("mrtd"),
+    PaymentMethodsBankCardUploadScreen("paymentMethodsBankCardUpload"),
+    PaymentMethodsSelectorScreen("paymentMethodsSelector"),
+    PreviewScreen("preview"),
+    ProofOfAddressFormScreen("proofOfAddressForm"),
+    QuestionnaireScreen("questionnaire"),
+    RestrictionsScreen("restrictions"),
+    StatusScreen("status"),
+    SupportScreen("support"),
+    VideoScreen("video"),
+    Other("other"),
+}

@@ -1,0 +1,6 @@
+package com.ixrevan.sns.internal.features.presentation.prooface
+
+import androidx.fragment.app.Fragment
+
+/** The default liveness screen; its view is not part of this build yet. */
+internal class SNSDefaultLiveness3dFaceFragment : Fragment()

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.provider.Settings
 import com.ixrevan.sns.internal.core.common.Analytics
+import com.ixrevan.sns.internal.core.data.network.interceptor.BodySuppressingInterceptor
 import com.ixrevan.sns.internal.core.presentation.camera.CameraInfo
 import com.ixrevan.sns.internal.features.data.model.common.NavigationRequest
 import com.ixrevan.sns.internal.features.data.repository.applicant.ApplicantDataRepository
@@ -16,6 +17,7 @@ import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicReposito
 import com.ixrevan.sns.internal.features.data.repository.extensions.ExtensionsRepository
 import com.ixrevan.sns.internal.features.data.repository.settings.SettingsRepository
 import com.ixrevan.sns.internal.features.domain.FileRepository
+import com.ixrevan.sns.internal.log.AppLogger
 import com.ixrevan.sns.internal.ml.badphotos.BadPhotosDetector
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -23,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.security.MessageDigest
@@ -43,11 +46,20 @@ internal class CoreDependencies(val context: Context, val baseUrl: String, acces
     /** Outlives the screens: background loads of the repositories run here. */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    /** Every request carries the applicant's access token. */
+    /**
+     * Every request carries the applicant's access token; requests are logged, without the token
+     * and without the bodies of uploads (photos, face segments, chip data).
+     */
     val networkClient: OkHttpClient = OkHttpClient.Builder()
         .addInterceptor { chain ->
             chain.proceed(chain.request().newBuilder().header("X-Access-Token", accessToken).build())
         }
+        .addInterceptor(
+            BodySuppressingInterceptor(
+                HttpLoggingInterceptor { AppLogger.d("Http", it) }.setLevel(HttpLoggingInterceptor.Level.BODY),
+                listOf(Regex("/resources/liveness3d/"), Regex("/resources/sdk/mrtd/")),
+            )
+        )
         .build()
 
     val sdkApi: SdkApi = Retrofit.Builder()

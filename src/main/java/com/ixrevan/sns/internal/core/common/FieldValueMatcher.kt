@@ -1,6 +1,10 @@
 package com.ixrevan.sns.internal.core.common
 
-/** Compares a field's value with the value it must agree with. */
+/**
+ * Tells whether a field's value matches a reference value. [ValidationResult.ValidResult] is a match:
+ * the form rules flag a value that merely repeats its reference (a dependent field repeating the
+ * field it depends on, a tax id that is the validation country).
+ */
 internal class FieldValueMatcher {
 
     sealed class ValidationResult {

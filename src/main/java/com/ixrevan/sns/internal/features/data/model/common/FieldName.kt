@@ -30,7 +30,7 @@ sealed class FieldName(val key: String) {
     /** A field defined by the integration, keyed by its id. */
     data class CustomField(val id: Int) : FieldName("custom.$id")
 
-    /** The [index]-th field whose value must match the value of [base] (e.g. a tax id for a country). */
+    /** The [index]-th extra field of [base]; its value must not repeat the value of [base]. */
     data class DependentField(val index: Int, val base: FieldName) : FieldName("${base.key}.$index") {
         companion object BASE {
             fun baseFieldOf(field: DependentField): FieldName = field.base

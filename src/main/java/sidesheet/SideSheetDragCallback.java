@@ -3,43 +3,43 @@ package sidesheet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import callback.SheetCallbacks;
+import androidx.core.math.MathUtils;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.android.material.sidesheet.SideSheetCallback;
 
 import java.lang.ref.Reference;
 import java.util.Iterator;
 import java.util.Set;
 
-import math.Ranges;
 
-public final class SideSheetDragCallback extends viewdrag.DragCallback {
+public final class SideSheetDragCallback extends androidx.customview.widget.ViewDragHelper.Callback {
     public final SideSheetBehavior behavior;
 
     public SideSheetDragCallback(SideSheetBehavior sideSheetBehavior) {
         this.behavior = sideSheetBehavior;
     }
 
-    @Override // viewdrag.DragCallback
-    public final int clampViewPositionHorizontal(View view, int left) {
+    @Override // androidx.customview.widget.ViewDragHelper.Callback
+    public final int clampViewPositionHorizontal(View view, int left, int dx) {
         SideSheetBehavior sideSheetBehavior = this.behavior;
         // Keeps the drag between the edge helper's minimum and maximum left positions.
-        return Ranges.clamp(left, sideSheetBehavior.b.getMinDragLeft(), this.behavior.b.getMaxDragLeft());
+        return MathUtils.clamp(left, sideSheetBehavior.b.getMinDragLeft(), this.behavior.b.getMaxDragLeft());
     }
 
-    @Override // viewdrag.DragCallback
-    public final int clampViewPositionVertical(View view, int top) {
+    @Override // androidx.customview.widget.ViewDragHelper.Callback
+    public final int clampViewPositionVertical(View view, int top, int dy) {
         // Returning the current top rules out any vertical movement.
         return view.getTop();
     }
 
-    @Override // viewdrag.DragCallback
+    @Override // androidx.customview.widget.ViewDragHelper.Callback
     public final int getViewHorizontalDragRange(View view) {
         SideSheetBehavior sideSheetBehavior = this.behavior;
         return sideSheetBehavior.m + sideSheetBehavior.p;
     }
 
-    @Override // viewdrag.DragCallback
+    @Override // androidx.customview.widget.ViewDragHelper.Callback
     public final void onViewDragStateChanged(int state) {
         // Switches to state 1 only for drag state 1, and only while behavior.h is set.
         if (state == 1 && this.behavior.h) {
@@ -47,8 +47,8 @@ public final class SideSheetDragCallback extends viewdrag.DragCallback {
         }
     }
 
-    @Override // viewdrag.DragCallback
-    public final void onViewPositionChanged(View view, int left, int top) {
+    @Override // androidx.customview.widget.ViewDragHelper.Callback
+    public final void onViewPositionChanged(View view, int left, int top, int dx, int dy) {
         View sibling;
         SideSheetBehavior sideSheetBehavior = this.behavior;
         Reference siblingRef = sideSheetBehavior.r;
@@ -69,16 +69,15 @@ public final class SideSheetDragCallback extends viewdrag.DragCallback {
         }
         Set callbacks = sideSheetBehavior.w;
         if (!callbacks.isEmpty()) {
-            sideSheetBehavior.b.calculateSlideOffset(left);
+            float slideOffset = sideSheetBehavior.b.calculateSlideOffset(left);
             Iterator iterator = callbacks.iterator();
-            if (iterator.hasNext()) {
-                iterator.next();
-                SheetCallbacks.dispatchSlide();
+            while (iterator.hasNext()) {
+                ((SideSheetCallback) iterator.next()).onSlide(view, slideOffset);
             }
         }
     }
 
-    @Override // viewdrag.DragCallback
+    @Override // androidx.customview.widget.ViewDragHelper.Callback
     public final void onViewReleased(View view, float velocityX, float velocityY) {
         int targetState;
         SideSheetBehavior sideSheetBehavior = this.behavior;
@@ -108,7 +107,7 @@ public final class SideSheetDragCallback extends viewdrag.DragCallback {
         sideSheetBehavior.b(view, targetState, true);
     }
 
-    @Override // viewdrag.DragCallback
+    @Override // androidx.customview.widget.ViewDragHelper.Callback
     public final boolean tryCaptureView(View view, int pointerId) {
         SideSheetBehavior sideSheetBehavior = this.behavior;
         Reference viewRef;

@@ -8,7 +8,7 @@ import androidx.fragment.app.l0_2;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-public final class SideSheetSavedState extends savedstate.ViewSavedState {
+public final class SideSheetSavedState extends androidx.customview.view.AbsSavedState {
     public static final Parcelable.Creator<SideSheetSavedState> CREATOR = new l0_2(4);
     public final int state;
 
@@ -18,7 +18,7 @@ public final class SideSheetSavedState extends savedstate.ViewSavedState {
         this.state = parcel.readInt();
     }
 
-    @Override // savedstate.ViewSavedState
+    @Override // androidx.customview.view.AbsSavedState
     public final void writeToParcel(Parcel parcel, int flags) {
         super.writeToParcel(parcel, flags);
         parcel.writeInt(this.state);

@@ -6,13 +6,11 @@ import android.view.View;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.lang.ref.Reference;
-import java.util.WeakHashMap;
 
 import keyinput.KeyTracker;
 
 import keys.KeyEntry;
 
-import views.ViewSupport;
 
 /**
  * Serves two unrelated owners. The type of owner and settleRunnable depends on which constructor
@@ -40,7 +38,6 @@ public final class SideSheetSettler {
             if (!this.posted) {
                 View view = (View) sideSheetBehavior.q.get();
                 androidx.camera.core.impl.d_2 runnable = (androidx.camera.core.impl.d_2) this.settleRunnable;
-                WeakHashMap animatorMap = ViewSupport.animatorMap;
                 view.postOnAnimation(runnable);
                 this.posted = true;
             }

@@ -5,12 +5,11 @@ import android.view.View;
 
 import androidx.camera.core.impl.utils.futures.AsyncFunction;
 
-import accessibility.ViewCommand;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import capture.CaptureResultChecks;
 import capture.CaptureStep;
 import capture.ExposureController;
-import capture.Texts;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -20,7 +19,7 @@ import futures.FutureResolver;
 import tasks.DispatchTask;
 
 // Shared by unrelated callers; the type of target depends on which interface method is invoked.
-public final class SideSheetStateAction implements ViewCommand, AsyncFunction, FutureResolver {
+public final class SideSheetStateAction implements AccessibilityViewCommand, AsyncFunction, FutureResolver {
     public final Object target;
     public final int value;
 
@@ -30,7 +29,7 @@ public final class SideSheetStateAction implements ViewCommand, AsyncFunction, F
     }
 
     @Override // androidx.camera.core.impl.utils.futures.AsyncFunction
-    public listenable.FutureResult apply(Object obj) {
+    public com.google.common.util.concurrent.ListenableFuture apply(Object obj) {
         // The casts throw ClassCastException if target was built for a different interface.
         TotalCaptureResult totalCaptureResult = (TotalCaptureResult) obj;
         CaptureStep captureStep = (CaptureStep) this.target;
@@ -48,11 +47,11 @@ public final class SideSheetStateAction implements ViewCommand, AsyncFunction, F
         // The work runs on the controller's executor. The returned text names the call with its
         // index, for example setExposureCompensationIndex[2].
         exposureController.executor.execute(new DispatchTask(exposureController, completer, this.value, 5));
-        return Texts.concat(new StringBuilder("setExposureCompensationIndex["), this.value, "]");
+        return "setExposureCompensationIndex[" + this.value + "]";
     }
 
-    @Override // accessibility.ViewCommand
-    public boolean perform(View view) {
+    @Override // androidx.core.view.accessibility.AccessibilityViewCommand
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         ((SideSheetBehavior) this.target).setState(this.value);
         // Always reports the command as handled, whatever state value is used.
         return true;

@@ -1,5 +1,5 @@
 // Stand-in for CameraX's androidx.camera.core.ImageCapture (camera-core), which no registry here serves:
-// only the output-file types that a still capture is saved through.
+// only the output-file types that a still capture is saved through, and the screen flash.
 package androidx.camera.core;
 
 import android.net.Uri;
@@ -8,6 +8,15 @@ import java.io.File;
 
 public final class ImageCapture {
     private ImageCapture() {
+    }
+
+    /** Lights the screen for a front-camera capture until the expiration time (ms). */
+    public interface ScreenFlash {
+        void apply(long expirationTimeMillis, ScreenFlashListener listener);
+    }
+
+    public interface ScreenFlashListener {
+        void onCompleted();
     }
 
     public interface OnImageSavedCallback {

@@ -1,7 +1,7 @@
 package androidx.camera.core.imagecapture;
 
 // Forwards an accepted value to the CaptureNode handler selected by a.
-public final class a_2 implements r1.a_2 {
+public final class a_2 implements androidx.core.util.Consumer {
     public final int a;
     public final CaptureNode b;
 

@@ -38,8 +38,8 @@ import androidx.camera.core.impl.utils.futures.Futures;
 import androidx.camera.core.l_2;
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
-import androidx.fragment.app.a2_2;
-import androidx.fragment.app.f2_2;
+import androidx.fragment.app.FragmentTransition;
+import androidx.fragment.app.FragmentTransitionImpl;
 import androidx.fragment.app.f_2;
 import androidx.fragment.app.m2_2;
 import androidx.fragment.app.n0_2;
@@ -55,7 +55,7 @@ import com.ixrevan.sns.core.data.model.SNSSDKState;
 
 import emoji.FontMetadataLoader;
 import emoji.LoaderCallback;
-import emoji.MetadataLoader;
+import androidx.emoji2.text.EmojiCompat;
 
 import video.ConfigureResolver;
 import video.EncoderSession;
@@ -112,7 +112,7 @@ import futures.FutureCompleter;
 import futures.SettableResult;
 
 import callbacks.TaggedCallback;
-import util.Checks;
+import androidx.core.util.Preconditions;
 import emojiconfig.DefaultConfigFactory;
 import media.EncoderProfileSet;
 import media.StateValue;
@@ -124,13 +124,13 @@ import preview.SurfaceRequestCallback;
 import preview.SurfaceViewHost;
 import dispatch.CallbackForwarder;
 import http.DispatchedCall;
-import http.HttpResponse;
-import http.ResponseCallback;
+import retrofit2.Response;
+import retrofit2.Callback;
 import capturesession.SessionStateForwarder;
-import async.ListenableResult;
+import com.google.common.util.concurrent.ListenableFuture;
 import handlers.TaggedHandler;
 import adapters.FutureAdapters;
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 import messaging.MessageSender;
 import messaging.PayloadCodec;
 
@@ -210,7 +210,7 @@ public final class TaskDispatcher implements Runnable {
                 n0_2 firstFragment = firstOperation.c;
                 n0_2 secondFragment = secondOperation.c;
                 boolean pop = transitionInfo.o;
-                f2_2 transitionImpl = a2_2.a;
+                FragmentTransitionImpl transitionImpl = FragmentTransition.PLATFORM_IMPL;
                 // Both fragments are null-checked, but only the one chosen by the pop flag is
                 // queried: the second fragment when popping, otherwise the first.
                 firstFragment.getClass();
@@ -231,7 +231,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 8: {
                 TaggedCallback initTask = (TaggedCallback) this.target;
-                Checks loaderCallback = (Checks) this.argument;
+                EmojiCompat.MetadataRepoLoaderCallback loaderCallback = (EmojiCompat.MetadataRepoLoaderCallback) this.argument;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.extra;
                 try {
                     // A null config means no font provider exists. The exception is thrown inside
@@ -246,7 +246,7 @@ public final class TaskDispatcher implements Runnable {
                     synchronized (fontLoader.lock) {
                         fontLoader.executor = threadPoolExecutor;
                     }
-                    ((MetadataLoader) config.b).load(new LoaderCallback(loaderCallback, threadPoolExecutor));
+                    ((EmojiCompat.MetadataRepoLoader) config.b).load(new LoaderCallback(loaderCallback, threadPoolExecutor));
                 } catch (Throwable th) {
                     loaderCallback.onFailed(th);
                     threadPoolExecutor.shutdown();
@@ -308,7 +308,7 @@ public final class TaskDispatcher implements Runnable {
                         EncoderSession newSession = new EncoderSession(recorder.encoderFactory, sequentialExecutor, recorder.executor);
                         MediaSettings mediaSettings = (MediaSettings) VideoRecorder.currentValue(recorder.mediaSpecSource);
                         EncoderProfileSet encoderProfiles = recorder.encoderProfiles;
-                        ListenableResult configureResult;
+                        ListenableFuture configureResult;
                         if (StateOrdinals.ordinal(newSession.state) != 0) {
                             configureResult = Futures.immediateFailedFuture(new IllegalStateException("configure() shouldn't be called in "
                                     .concat(SessionStates.nameOf(newSession.state))));
@@ -372,7 +372,7 @@ public final class TaskDispatcher implements Runnable {
                 SessionConfig.Builder builder = (SessionConfig.Builder) this.argument;
                 SurfaceUpdateCallback updateCallback = (SurfaceUpdateCallback) this.extra;
                 // Throws unless called on the main thread.
-                Checks.checkState("Surface update cancellation should only occur on main thread.", Threads.isMainThread());
+                Preconditions.checkState(Threads.isMainThread(), "Surface update cancellation should only occur on main thread.");
                 // The flag is set before the callback leaves the builder.
                 atomicBoolean.set(true);
                 builder.removeCameraCaptureCallback(updateCallback);
@@ -404,9 +404,9 @@ public final class TaskDispatcher implements Runnable {
                 AudioStreamImpl stream = bufferedStream.stream;
                 // The callback may only change while the stream is neither started nor released,
                 // and a non-null executor is required.
-                Checks.checkState("AudioStream can not be started when setCallback.", !stream.started.get());
+                Preconditions.checkState(!stream.started.get(), "AudioStream can not be started when setCallback.");
                 stream.checkNotReleased();
-                Checks.checkArgument("executor can't be null with non-null callback.", executor != null);
+                Preconditions.checkArgument(executor != null, "executor can't be null with non-null callback.");
                 stream.callback = callback;
                 stream.callbackExecutor = executor;
                 // On API 29 and above, the recording callback is moved to the new executor. The
@@ -444,7 +444,7 @@ public final class TaskDispatcher implements Runnable {
                     MessageSender messenger = (MessageSender) registrar.b;
                     PayloadCodec codec = registrar.j();
                     new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", codec, null)
-                            .send(Lists.listOf(client, webView, clientCertRequest), new ReplyHandler(5, resultCallback));
+                            .send(CollectionsKt.listOf(client, webView, clientCertRequest), new ReplyHandler(5, resultCallback));
                     return;
                 } else {
                     new ChannelError("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", "");
@@ -469,7 +469,7 @@ public final class TaskDispatcher implements Runnable {
                     MessageSender messenger = (MessageSender) registrar.b;
                     PayloadCodec codec = registrar.j();
                     new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec, null)
-                            .send(Lists.listOf(client, webView, webResourceRequest), new ReplyHandler(6, resultCallback));
+                            .send(CollectionsKt.listOf(client, webView, webResourceRequest), new ReplyHandler(6, resultCallback));
                     return;
                 } else {
                     new ChannelError("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", "");
@@ -600,8 +600,8 @@ public final class TaskDispatcher implements Runnable {
             }
             case 21: {
                 CallbackForwarder forwarder = (CallbackForwarder) this.target;
-                ResponseCallback callback = (ResponseCallback) this.argument;
-                HttpResponse response = (HttpResponse) this.extra;
+                Callback callback = (Callback) this.argument;
+                Response response = (Response) this.extra;
                 DispatchedCall call = (DispatchedCall) forwarder.call;
                 // A cancelled call reports IOException("Canceled") even when a response exists.
                 // Exactly one of onFailure and onResponse runs.
@@ -615,7 +615,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 22: {
                 CallbackForwarder forwarder = (CallbackForwarder) this.target;
-                ((ResponseCallback) this.argument).onFailure((DispatchedCall) forwarder.call, (Throwable) this.extra);
+                ((Callback) this.argument).onFailure((DispatchedCall) forwarder.call, (Throwable) this.extra);
                 return;
             }
             case 23: {
@@ -768,7 +768,7 @@ public final class TaskDispatcher implements Runnable {
             default: {
                 com.google.android.material.bottomsheet.e_2 monitor = (com.google.android.material.bottomsheet.e_2) this.target;
                 MonitoredRequest request = (MonitoredRequest) this.argument;
-                ListenableResult pendingResult = (ListenableResult) this.extra;
+                ListenableFuture pendingResult = (ListenableFuture) this.extra;
                 Log.d("RequestMonitor", "RequestListener " + request + " done " + monitor);
                 ((List) monitor.b).remove(pendingResult);
                 return;

@@ -1,8 +1,5 @@
 package androidx.camera.core.impl.utils;
 
-import a9.l_2;
-import a9.w_2;
-
 import android.graphics.Typeface;
 import android.view.Surface;
 
@@ -13,39 +10,38 @@ import androidx.camera.core.impl.DeferrableSurface;
 import androidx.camera.core.impl.Observable;
 import androidx.camera.core.impl.SessionConfig;
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
-import androidx.fragment.app.s0_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.camera.core.impl.CameraCaptureCallback;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.util.Consumer;
 import androidx.lifecycle.h_2;
 import androidx.lifecycle.m1_2;
 import androidx.lifecycle.r_2;
-
-import b7.f_2;
-
-import b8.y_2;
-
-import b9.e_2;
-
-import c.m_2;
-import c.v_2;
 
 import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandler;
 import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandler$buildSdk$errorHandler$1;
 import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandler$buildSdk$eventHandler$1;
 import com.ixrevan.sns.core.data.listener.SNSEvent;
 import com.ixrevan.sns.core.data.model.SNSException;
-import com.ixrevan.sns.core.presentation.base.c_2;
+import com.ixrevan.sns.internal.core.presentation.camera.CameraHelperEvent;
 import com.ixrevan.sns.internal.features.presentation.camera.photo.document.g_2;
 
 import e0.c1_2;
-import e0.l0_2;
 import e0.r0_2;
 import e0.v0_2;
 
 import h.q_2;
 
-import h0.d_2;
-import h0.n_2;
+import audio.AudioSource;
+import audio.BufferedAudioStream;
 
-import i1.b_2;
+import camera2.StateOrdinals;
+
+import errors.ErrorReporter;
+
+import handlers.TaggedHandler;
 
 import j7.p_2;
 import j7.u_2;
@@ -55,16 +51,32 @@ import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 
-import l0.b0_2;
-import l0.k_2;
-import l0.x_2;
-import l0.z_2;
+import channels.MessageChannel;
 
-import t.j_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
-import v0.i;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.android.HandlerDispatcher;
+import kotlinx.coroutines.selects.SelectInstance;
 
-import x5.d0_2;
+import encoder.EncoderCore;
+import encoder.EncoderEventSink;
+import encoder.EncoderTask;
+import encoder.ObserverRegistry;
+
+import media.StateValue;
+
+import messaging.MessageSender;
+import messaging.PayloadCodec;
+
+import results.ResultCallback;
+
+import webview.ChannelError;
+import webview.InstanceRegistry;
+import webview.ReplyHandler;
+
+import video.VideoRecorder;
 
 // Runs one of several deferred actions, selected by a, on the two captured values b and c.
 public final class a_2 implements Runnable {
@@ -104,14 +116,14 @@ public final class a_2 implements Runnable {
                     queue.a();
                     return;
                 }
-                h6.a_2.i("cannot enqueue any more runnables");
+                ErrorReporter.report("cannot enqueue any more runnables");
                 return;
             case 4:
-                ((l_2) obj).C((e_2) this.c);
+                ((CancellableContinuation) obj).resumeUndispatched((HandlerDispatcher) this.c, Unit.INSTANCE);
                 return;
             case 5:
-                m_2 owner = (s0_2) obj;
-                owner.getLifecycle().a(new r_2(1, (v_2) this.c, owner));
+                ComponentActivity owner = (ComponentActivity) obj;
+                owner.getLifecycle().addObserver(new r_2(1, (OnBackPressedDispatcher) this.c, owner));
                 return;
             case 6:
                 MethodCallHandler$buildSdk$errorHandler$1.a((MethodCallHandler) obj, (SNSException) this.c);
@@ -120,12 +132,12 @@ public final class a_2 implements Runnable {
                 MethodCallHandler$buildSdk$eventHandler$1.a((SNSEvent) obj, (MethodCallHandler) this.c);
                 return;
             case 8:
-                g_2.a((g_2) obj, (c_2.a_2) this.c);
+                g_2.a((g_2) obj, (CameraHelperEvent) this.c);
                 return;
             case 9:
                 com.ixrevan.sns.internal.features.presentation.camera.photo.document.h_2.a(
                         (com.ixrevan.sns.internal.features.presentation.camera.photo.document.h_2) obj,
-                        (c_2.a_2) this.c);
+                        (CameraHelperEvent) this.c);
                 return;
             case 10:
                 ((Executor) this.c).execute((Runnable) obj);
@@ -144,7 +156,7 @@ public final class a_2 implements Runnable {
                 }
                 return;
             case 13:
-                l0_2 captureCallback = (l0_2) obj;
+                CameraCaptureCallback captureCallback = (CameraCaptureCallback) obj;
                 ((SessionConfig.Builder) this.c).removeCameraCaptureCallback(captureCallback);
                 return;
             case 14:
@@ -153,7 +165,7 @@ public final class a_2 implements Runnable {
                 return;
             case 15:
                 a7.l_2 wrapper = (a7.l_2) obj;
-                ((a7.l_2) wrapper.b).success(this.c);
+                wrapper.b.success(this.c);
                 return;
             case 16:
                 q_2 finisher = (q_2) this.c;
@@ -167,117 +179,117 @@ public final class a_2 implements Runnable {
                     finisher.a();
                 }
             case 17:
-                d_2 audioSource = (d_2) obj;
-                k_2 provider = (k_2) this.c;
-                int state = j_2.n(audioSource.g);
+                AudioSource audioSource = (AudioSource) obj;
+                ObserverRegistry provider = (ObserverRegistry) this.c;
+                int state = StateOrdinals.ordinal(audioSource.state);
                 // States 0 and 1 accept a provider change, and setting the same provider again
                 // does nothing. State 2 is reported as released, and any other state is ignored.
                 if (state == 0 || state == 1) {
-                    if (audioSource.l != provider) {
-                        audioSource.b(provider);
+                    if (audioSource.bufferProvider != provider) {
+                        audioSource.resetBufferProvider(provider);
                         return;
                     }
                     return;
                 } else if (state == 2) {
-                    h6.a_2.h("AudioSource is released");
+                    ErrorReporter.report("AudioSource is released");
                     return;
                 } else {
                     return;
                 }
             case 18:
-                d_2 releasedSource = (d_2) obj;
-                i completer = (i) this.c;
+                AudioSource releasedSource = (AudioSource) obj;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.c;
                 Objects.requireNonNull(releasedSource);
                 // Any Throwable during release goes to the completer instead of the caller. On
                 // success, or when the source is already past states 0 and 1, the completer gets
                 // null.
                 try {
-                    int releaseState = j_2.n(releasedSource.g);
+                    int releaseState = StateOrdinals.ordinal(releasedSource.state);
                     if (releaseState == 0 || releaseState == 1) {
                         // Only states 0 and 1 run the release steps. The provider is cleared first
                         // so nothing new is bound while the source shuts down.
-                        releasedSource.b((k_2) null);
-                        releasedSource.e.b.getAndSet(true);
-                        n_2 worker = releasedSource.d;
+                        releasedSource.resetBufferProvider(null);
+                        releasedSource.silentStreamReleased.getAndSet(true);
+                        BufferedAudioStream worker = releasedSource.stream;
                         // getAndSet(true) means the worker task is submitted at most once, even if
                         // release runs again.
-                        if (!worker.b.getAndSet(true)) {
-                            worker.d.execute(new h0.l_2(worker, 3));
+                        if (!worker.released.getAndSet(true)) {
+                            worker.executor.execute(new h0.l_2(worker, 3));
                         }
-                        releasedSource.e();
-                        releasedSource.d(3);
+                        releasedSource.stopSendingAudio();
+                        releasedSource.setState(3);
                     }
-                    completer.b((Object) null);
+                    completer.set(null);
                     return;
                 } catch (Throwable th) {
-                    completer.c(th);
+                    completer.setException(th);
                     return;
                 }
             case 19:
-                d0_2 receiver = (d0_2) this.c;
-                ((e0.d0_2) receiver.c).a0 = ((d_2) obj).t;
+                TaggedHandler receiver = (TaggedHandler) this.c;
+                ((VideoRecorder) receiver.c).audioAmplitude = ((AudioSource) obj).amplitude;
                 return;
             case 20:
-                d0_2 errorReceiver = (d0_2) obj;
+                TaggedHandler errorReceiver = (TaggedHandler) obj;
                 Throwable error = (Throwable) this.c;
                 Objects.requireNonNull(errorReceiver);
                 Logger.e("Recorder", "Error occurred after audio source started.", error);
                 // Every error is logged, but only h0.e_2 errors reach the receiver's consumer.
                 if (error instanceof h0.e_2) {
-                    ((androidx.camera.core.internal.a_2) errorReceiver.b).accept(error);
+                    ((Consumer) errorReceiver.b).accept(error);
                     return;
                 }
                 return;
             case 21:
-                ((b_2) obj).j((Typeface) this.c);
+                ((FontsContractCompat.FontRequestCallback) obj).onTypefaceRetrieved((Typeface) this.c);
                 return;
             case 22:
-                ((i9.e_2) obj).i((i9.b_2) this.c, y_2.a);
+                ((SelectInstance) obj).trySelect(this.c, Unit.INSTANCE);
                 return;
             case 23:
                 u_2 channel = (u_2) obj;
                 String message = (String) this.c;
                 p_2 api = channel.b;
-                w_2 callback = new w_2(2);
+                ResultCallback callback = new ResultCallback(2);
                 Objects.requireNonNull(message);
                 m1_2 registrar = api.a;
                 Objects.requireNonNull(registrar);
                 // If the channel is not in the instance manager, this returns without sending the
                 // message, and the callback is never invoked.
-                if (!((j7.c_2) registrar.c).d(channel)) {
-                    new j7.a_2("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "");
+                if (!((InstanceRegistry) registrar.c).containsInstance(channel)) {
+                    new ChannelError("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "");
                     return;
                 }
-                f_2 messenger = (f_2) registrar.b;
-                b7.k_2 codec = registrar.j();
-                new a7.p_2(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, null).C(c8.l_2.G0(channel, message), new h6.a_2(15, callback));
+                MessageSender messenger = (MessageSender) registrar.b;
+                PayloadCodec codec = registrar.j();
+                new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, null).send(CollectionsKt.listOf(channel, message), new ReplyHandler(15, callback));
                 return;
             case 24:
-                z_2 registry = (z_2) obj;
+                EncoderCore registry = (EncoderCore) obj;
                 Object item = this.c;
-                registry.m.remove((b0_2) item);
+                registry.inputBuffers.remove(item);
                 return;
             case 25:
-                ((Executor) obj).execute(new androidx.camera.core.impl.d_2(29, (x_2) this.c));
+                ((Executor) obj).execute(new EncoderTask((EncoderEventSink) this.c, 29));
                 return;
             case 26:
-                z_2 completerRegistry = (z_2) obj;
-                completerRegistry.l.remove((i) this.c);
+                EncoderCore completerRegistry = (EncoderCore) obj;
+                completerRegistry.acquisitionQueue.remove(this.c);
                 return;
             case 27:
                 Map.Entry entry = (Map.Entry) obj;
-                ((Observable.Observer) entry.getKey()).onNewData((g0.c_2) this.c);
+                ((Observable.Observer) entry.getKey()).onNewData((StateValue) this.c);
                 return;
             case 28:
-                l0.u_2 observable = (l0.u_2) obj;
+                ObserverRegistry observable = (ObserverRegistry) obj;
                 // A null observer fails here before the removal is attempted.
                 Objects.requireNonNull((Observable.Observer) this.c);
-                observable.a.remove((Observable.Observer) this.c);
+                observable.observers.remove((Observable.Observer) this.c);
                 return;
             // Selectors 29 and above all land here, with b being the observer itself rather than a
             // map entry as in case 27.
             default:
-                ((Observable.Observer) obj).onNewData((g0.c_2) this.c);
+                ((Observable.Observer) obj).onNewData((StateValue) this.c);
                 return;
         }
     }

@@ -1,0 +1,19 @@
+package com.ixrevan.idensic.mobile.sdk.plugin;
+
+import com.ixrevan.sns.core.data.listener.SNSEvent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The event handler of the SDK the plugin builds: each event goes to Dart. */
+public final class MethodCallHandler$buildSdk$eventHandler$1 {
+    private MethodCallHandler$buildSdk$eventHandler$1() {
+    }
+
+    public static void a(SNSEvent event, MethodCallHandler handler) {
+        Map<String, Object> arguments = new HashMap<>();
+        arguments.put("eventType", event.getEventType());
+        arguments.put("payload", event.getPayload());
+        handler.channel.invokeMethod("onEvent", arguments);
+    }
+}

@@ -3,7 +3,11 @@
 package androidx.camera.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 public final class PreviewView extends FrameLayout {
     private LifecycleCameraController controller;
@@ -12,8 +16,22 @@ public final class PreviewView extends FrameLayout {
         super(context);
     }
 
+    public PreviewView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // Liveness: STREAMING while the bound controller set on it gives frames.
+    public enum StreamState { IDLE, STREAMING }
+
+    final MutableLiveData<StreamState> streamState = new MutableLiveData<>(StreamState.IDLE);
+
+    public LiveData<StreamState> getPreviewStreamState() {
+        return streamState;
+    }
+
     public void setController(LifecycleCameraController controller) {
         this.controller = controller;
+        if (controller != null) controller.previewView = this;
     }
 
     public LifecycleCameraController getController() {

@@ -8,7 +8,12 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 
 class SdkBackendStub(private val accessToken: String) : Dispatcher() {
 
@@ -29,6 +34,9 @@ class SdkBackendStub(private val accessToken: String) : Dispatcher() {
 
     /** Feature flags by name. */
     val flags = mutableMapOf<String, Boolean>()
+
+    /** The liveness check: "requiredFragments", "skipCalibration", and the verdict ("answer", "forcedLiveness"). */
+    val liveness = mutableMapOf<String, Any?>()
 
     /** Paths answered with HTTP 500. */
     val failing = mutableSetOf<String>()
@@ -52,6 +60,7 @@ class SdkBackendStub(private val accessToken: String) : Dispatcher() {
         val path = request.requestUrl?.encodedPath.orEmpty()
         if (request.getHeader("X-Access-Token") != accessToken) return MockResponse().setResponseCode(401)
         if (path in failing) return MockResponse().setResponseCode(500).setBody("""{"description":"failing on purpose"}""")
+        Regex("/resources/liveness3d/([^/]+)/segments").matchEntire(path)?.let { return segment(it.groupValues[1], request) }
         return when (request.method to path) {
             "POST" to "/resources/sdkIntegrations/msdkInit",
             "POST" to "/resources/sdkIntegrations/msdkReinit" ->
@@ -66,7 +75,45 @@ class SdkBackendStub(private val accessToken: String) : Dispatcher() {
             "GET" to "/resources/sdk/applicant/withIdDocsStatus" -> json(mapOf("applicant" to applicant, "idDocsStatus" to idDocsStatus))
             "GET" to "/resources/sdk/applicantAction/withIdDocsStatus" ->
                 json(mapOf("applicantAction" to applicant, "idDocsStatus" to idDocsStatus))
+            "GET" to "/resources/liveness3d/ws" -> MockResponse().withWebSocketUpgrade(LivenessSocket())
             else -> MockResponse().setResponseCode(404)
+        }
+    }
+
+    // Liveness: a session per socket; each uploaded segment gets an id, kept with its session and face status.
+    private val ids = AtomicInteger()
+    private val sessionKeys = ConcurrentHashMap.newKeySet<String>()
+    private val segments = ConcurrentHashMap<String, String>()
+
+    private fun segment(key: String, request: RecordedRequest): MockResponse {
+        if (key !in sessionKeys) return MockResponse().setResponseCode(404)
+        val status = Regex("name=\"faceStatus\"[\\s\\S]*?\r\n\r\n(\\w+)").find(request.body.snapshot().utf8())?.groupValues?.get(1)
+        val id = "segment-${ids.incrementAndGet()}"
+        segments[id] = "$key:$status"
+        return json(mapOf("id" to id))
+    }
+
+    /** Starts the session with a key and the required fragment count; gives the verdict once that many face segments are in. */
+    private inner class LivenessSocket : WebSocketListener() {
+        private val key = "session-${ids.incrementAndGet()}"
+        private var faceSegments = 0
+
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            sessionKeys += key
+            val session = mapOf("sessionKey" to key, "requiredFragments" to liveness["requiredFragments"], "skipCalibration" to liveness["skipCalibration"])
+            webSocket.send(gson.toJson(mapOf("type" to "started", "session" to session)))
+            webSocket.send(gson.toJson(mapOf("type" to "answer", "session" to mapOf("answer" to "IGNORED"))))
+        }
+
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            val id = gson.fromJson(text, Map::class.java)["id"]
+            if (segments[id] != "$key:OK" || ++faceSegments != liveness["requiredFragments"]) return
+            webSocket.send(gson.toJson(mapOf("type" to "started")))
+            webSocket.send(gson.toJson(mapOf("type" to "finished", "answer" to liveness["answer"], "forcedLiveness" to liveness["forcedLiveness"])))
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(code, null)
         }
     }
 

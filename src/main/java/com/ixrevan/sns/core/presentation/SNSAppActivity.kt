@@ -26,6 +26,7 @@ import com.ixrevan.sns.internal.features.presentation.intro.InstructionsFragment
 import com.ixrevan.sns.internal.features.presentation.paymentmethod.selector.PaymentMethodSelectorFragment
 import com.ixrevan.sns.internal.features.presentation.preview.photo.mrtd.MrtdReadFragment
 import com.ixrevan.sns.internal.features.presentation.preview.photo.poa.ProofOfAddressFragment
+import com.ixrevan.sns.internal.features.presentation.prooface.SNSLiveness3dFaceFragment
 import com.ixrevan.sns.internal.ff.FeatureFlags
 import com.ixrevan.sns.internal.log.AppLogger
 import kotlinx.coroutines.launch
@@ -70,6 +71,7 @@ internal class SNSAppActivity : AppCompatActivity(), AppListener, CoreDependenci
             "PROOF_OF_RESIDENCE" -> ProofOfAddressFragment.newInstance(document)
             "E_SIGN" -> SNSESignFragment.newInstance(document)
             "SELFIE" -> SelfieCaptureFragment.newInstance(document.type, false, null)
+            "LIVENESS" -> SNSLiveness3dFaceFragment.newInstance(document)
             else -> throw IllegalArgumentException("No screen for ${document.type.apiName}")
         }
         else -> throw IllegalArgumentException("No document to show")

@@ -30,6 +30,12 @@ class SdkBackendStub(private val accessToken: String) : Dispatcher() {
     /** Feature flags by name. */
     val flags = mutableMapOf<String, Boolean>()
 
+    /** SCREENS: the document to sign (id, fileName, description, content) and the one-time code sent to (targetLabel, targetValue). */
+    val eSign = mutableMapOf<String, String>()
+
+    /** SCREENS: the exit survey (reasons [{id, text}], continueText, skipText, successText). */
+    val exitSurvey = mutableMapOf<String, Any?>()
+
     /** Paths answered with HTTP 500. */
     val failing = mutableSetOf<String>()
 
@@ -66,8 +72,31 @@ class SdkBackendStub(private val accessToken: String) : Dispatcher() {
             "GET" to "/resources/sdk/applicant/withIdDocsStatus" -> json(mapOf("applicant" to applicant, "idDocsStatus" to idDocsStatus))
             "GET" to "/resources/sdk/applicantAction/withIdDocsStatus" ->
                 json(mapOf("applicantAction" to applicant, "idDocsStatus" to idDocsStatus))
+            // SCREENS: the exit survey, and the eSign steps of the one document given.
+            "GET" to "/resources/sdk/exitSurvey" -> json(exitSurvey)
+            "POST" to "/resources/sdk/exitSurvey", "POST" to "$eSignPath/cancel" -> json(null)
+            "GET" to "/resources/sdk/eSign" ->
+                json(mapOf("id" to eSign["id"], "fileName" to eSign["fileName"], "description" to eSign["description"], "fileUrl" to "$eSignPath/file"))
+            "POST" to "$eSignPath/submit" -> json(mapOf("label" to eSign["targetLabel"], "value" to eSign["targetValue"]))
+            "GET" to "$eSignPath/file" -> MockResponse().setBody(eSign["content"].orEmpty())
+            "POST" to "$eSignPath/sign" -> if (codeOf(request) == eSign["code"]) json(null) else
+                MockResponse().setResponseCode(400).setBody("""{"description":"Wrong code"}""")
+            "GET" to "$eSignPath/status" -> json(eSignStatus())
             else -> MockResponse().setResponseCode(404)
         }
+    }
+
+    // SCREENS
+    private val eSignPath get() = "/resources/sdk/eSign/${eSign["id"]}"
+
+    private fun codeOf(request: RecordedRequest) = gson.fromJson(request.body.clone().readUtf8(), Map::class.java)["code"]
+
+    /** Pending on the first status asked after the right code was signed, signed from the next; failed without it. */
+    private fun eSignStatus(): Map<String, String?> {
+        val signed = requests.indexOfLast { it.path == "$eSignPath/sign" && codeOf(it) == eSign["code"] }
+        if (signed < 0 || requests.drop(signed).any { it.path == "$eSignPath/cancel" }) return mapOf("status" to "failed", "reason" to "Not signed")
+        val asked = requests.drop(signed).count { it.path == "$eSignPath/status" }
+        return mapOf("status" to if (asked > 1) "signed" else "pending", "reason" to null)
     }
 
     private fun json(body: Any?) = MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(body))

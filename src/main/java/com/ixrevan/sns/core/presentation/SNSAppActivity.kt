@@ -4,8 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
+import android.view.KeyEvent
 import android.view.View
 import android.webkit.MimeTypeMap
+import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
@@ -15,13 +17,17 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStarted
 import com.ixrevan.sns.R
 import com.ixrevan.sns.core.presentation.base.AppListener
+import com.ixrevan.sns.core.presentation.base.BaseFragment
+import com.ixrevan.sns.core.presentation.base.CoreFragment
 import com.ixrevan.sns.internal.core.analytics.Screen
+import com.ixrevan.sns.internal.core.common.FinishReason
 import com.ixrevan.sns.internal.core.domain.CoreDependencies
 import com.ixrevan.sns.internal.features.data.model.common.Document
 import com.ixrevan.sns.internal.features.data.model.common.MrtdDocument
 import com.ixrevan.sns.internal.features.data.model.common.NavigationRequest
 import com.ixrevan.sns.internal.features.presentation.camera.photo.selfie.SelfieCaptureFragment
 import com.ixrevan.sns.internal.features.presentation.esign.SNSESignFragment
+import com.ixrevan.sns.internal.features.presentation.exitsurvey.ExitSurveyFragment
 import com.ixrevan.sns.internal.features.presentation.intro.InstructionsFragment
 import com.ixrevan.sns.internal.features.presentation.paymentmethod.selector.PaymentMethodSelectorFragment
 import com.ixrevan.sns.internal.features.presentation.preview.photo.mrtd.MrtdReadFragment
@@ -49,6 +55,12 @@ internal class SNSAppActivity : AppCompatActivity(), AppListener, CoreDependenci
         )
         super.onCreate(savedInstanceState)
         setContentView(R.layout.sns_activity)
+        // The document screen's result goes back to the app that started the SDK.
+        supportFragmentManager.setFragmentResultListener(REQUEST_DOCUMENT, this) { _, result -> setResult(RESULT_OK, Intent().putExtras(result)) }
+        // Back is the user's close request to the shown screen; other fragments get the default back.
+        onBackPressedDispatcher.addCallback(this) {
+            (shownScreen as? BaseFragment<*, *, *>)?.finish() ?: run { isEnabled = false; onBackPressedDispatcher.onBackPressed(); isEnabled = true }
+        }
         if (savedInstanceState == null) lifecycleScope.launch { start() }
     }
 
@@ -59,7 +71,7 @@ internal class SNSAppActivity : AppCompatActivity(), AppListener, CoreDependenci
             .onFailure { AppLogger.e(TAG, "Feature flags not loaded", it) }
         showProgress(false)
         val document = IntentCompat.getParcelableExtra(intent, EXTRA_DOCUMENT, Parcelable::class.java)
-        withStarted { show(screenFor(document), addToBackStack = false) }
+        withStarted { show((screenFor(document) as CoreFragment).forResult(REQUEST_DOCUMENT), addToBackStack = false) }
     }
 
     /** The screen of a document, by its id doc set type. */
@@ -101,12 +113,23 @@ internal class SNSAppActivity : AppCompatActivity(), AppListener, CoreDependenci
         show(MrtdReadFragment.newInstance(document), addToBackStack = false)
     }
 
+    /** The user closing the last screen is asked why first (the exit survey); the survey's end ends the SDK. */
+    override fun close(reason: FinishReason) {
+        if (reason == FinishReason.CloseRequested && shownScreen !is ExitSurveyFragment) show(ExitSurveyFragment.newInstance(), addToBackStack = false) else finish()
+    }
+
+    private val shownScreen get() = supportFragmentManager.findFragmentById(R.id.sns_container)
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean =
+        (shownScreen as? BaseFragment<*, *, *>)?.onKeyDown(keyCode, event) ?: super.onKeyDown(keyCode, event)
+
     companion object {
         private const val TAG = "SNSAppActivity"
         private const val FILE_PROVIDER = "com.ixrevan.sns.fileprovider"
         const val EXTRA_BASE_URL = "sns_base_url"
         const val EXTRA_ACCESS_TOKEN = "sns_access_token"
         const val EXTRA_DOCUMENT = "sns_document"
+        private const val REQUEST_DOCUMENT = "sns_document_result"
 
         fun intent(context: Context, baseUrl: String, accessToken: String, document: Parcelable): Intent =
             Intent(context, SNSAppActivity::class.java)

@@ -2,6 +2,7 @@ package com.ixrevan.sns.core.presentation.base
 
 import android.os.Parcelable
 import com.ixrevan.sns.internal.core.analytics.Screen
+import com.ixrevan.sns.internal.core.common.FinishReason
 import com.ixrevan.sns.internal.features.data.model.common.MrtdDocument
 import com.ixrevan.sns.internal.features.data.model.common.NavigationRequest
 import java.io.File
@@ -17,4 +18,7 @@ internal interface AppListener {
     fun openFile(file: File, position: Int, idDocSetType: String, screen: Screen, payload: Map<String, Any>?)
 
     fun onRetryClick(document: MrtdDocument)
+
+    /** The last screen closed for [reason]: the host ends. */
+    fun close(reason: FinishReason)
 }

@@ -154,7 +154,7 @@ internal abstract class BaseFragment<VB : ViewBinding, S, VM : BaseViewModel> : 
         if (fragmentManager.backStackEntryCount > 0) {
             fragmentManager.popBackStack()
         } else {
-            requireActivity().finish()
+            appListener?.close(reason) ?: requireActivity().finish()
         }
     }
 

@@ -35,6 +35,6 @@ internal class CameraControls @JvmOverloads constructor(
             isVisible = galleryAvailable && !showProgress
             setOnClickListener { onGallery() }
         }
-        ViewCompat.requireViewById<View>(this, R.id.sns_progress).isVisible = showProgress
+        ViewCompat.requireViewById<View>(this, R.id.sns_take_picture_progress).isVisible = showProgress
     }
 }

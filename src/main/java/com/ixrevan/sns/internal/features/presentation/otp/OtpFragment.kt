@@ -18,7 +18,8 @@ import com.ixrevan.sns.internal.features.data.model.common.Document
 
 /**
  * Asks for the one-time code sent to the target named in its [ScreenArgs]. The caller gets result
- * [RESULT_CODE_ENTERED] with the code under "result_key_code", or [RESULT_CANCELLED] when back is pressed.
+ * [RESULT_CODE_ENTERED] with the code under "result_key_code", or [RESULT_CANCELLED] when back is pressed;
+ * either way the screen closes.
  */
 internal class OtpFragment : CoreFragment() {
 
@@ -34,6 +35,7 @@ internal class OtpFragment : CoreFragment() {
         val code = ViewCompat.requireViewById<EditText>(view, R.id.sns_otp_code)
         ViewCompat.requireViewById<View>(view, R.id.sns_button).setOnClickListener {
             sendResult(RESULT_CODE_ENTERED, bundleOf(KEY_CODE to code.text.toString()))
+            parentFragmentManager.popBackStack()
         }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             isEnabled = false

@@ -26,7 +26,7 @@ class SdkLauncher {
                 "sns_preview_photo_title" to "Check your photo",
                 "sns_preview_photo_action_accept" to "Looks good",
             )
-            documents[type] = mapOf("paymentMethods" to listOf(mapOf("type" to "bankCard"), mapOf("type" to "bankCard", "photosAmount" to 1)))
+            documents[type] = mapOf("paymentMethods" to listOf(mapOf("type" to "eWallet"), mapOf("type" to "bankCard", "photosAmount" to 1)))
         }
         val activity = SdkStart.launch(backend, Document(DocumentType(type))).get()
         val content = activity.findViewById<android.view.View>(android.R.id.content)!!

@@ -20,7 +20,7 @@ class SNSAppActivityTest {
 
     private val backend = SdkBackendStub(SdkStart.TOKEN).apply {
         strings["sns_paymentmethods_selector_title"] = "Choose how to pay"
-        documents["PAYMENT_METHODS"] = mapOf("paymentMethods" to listOf(mapOf("type" to "bankCard"), mapOf("type" to "bankCard")))
+        documents["PAYMENT_METHODS"] = mapOf("paymentMethods" to listOf(mapOf("type" to "eWallet"), mapOf("type" to "bankCard")))
     }
 
     @After

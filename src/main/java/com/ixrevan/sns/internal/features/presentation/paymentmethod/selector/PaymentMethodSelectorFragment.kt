@@ -160,7 +160,7 @@ internal class PaymentMethodSelectorFragment : BaseBindingFragment<PaymentMethod
 
         if (this.items != null && this.items?.map { it.typeKey to it.title.toString() }?.toSet() == items.map {
                 it.typeKey to it.title.toString()
-            }) return
+            }.toSet()) return
 
         this.items = items
         TransitionManager.beginDelayedTransition(binding.rgPaymentMethodTypes, null)
@@ -210,9 +210,10 @@ internal class PaymentMethodSelectorFragment : BaseBindingFragment<PaymentMethod
 
     private fun onItemCheckedChange(item: PaymentMethodSelectorViewModel.SelectableItem, button: CompoundButton, isChecked: Boolean) {
         // The button losing its check also calls this listener with false, so only the newly
-        // checked item sends an event.
+        // checked item sends an event. It is posted: a render inside this callback would check the
+        // group again before the group has taken this check, leaving no card checked.
         if (isChecked) {
-            viewModel.handleAction(PaymentMethodSelectorViewModel.OptionSelectedEvent(item.typeKey))
+            button.post { viewModel.handleAction(PaymentMethodSelectorViewModel.OptionSelectedEvent(item.typeKey)) }
         }
     }
 

@@ -11,9 +11,9 @@ class ProofOfAddressUseCase(
     private val configRepository: ConfigRepository,
     val dynamicRepository: DynamicRepository,
 ) {
-    /** The settings entry of the document type holds "required"; a type without one is required. */
-    suspend fun checkNeeded(): Result<Requirement> = runCatching {
+    /** The settings entry of the document type may hold "required"; null when it says nothing. */
+    suspend fun checkNeeded(): Result<Requirement?> = runCatching {
         val entry = configRepository.getSettings()[document.type.apiName] as? Map<*, *>
-        Requirement(entry?.get("required") as? Boolean ?: true)
+        (entry?.get("required") as? Boolean)?.let(::Requirement)
     }
 }

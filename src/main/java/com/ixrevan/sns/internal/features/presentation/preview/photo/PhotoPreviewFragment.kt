@@ -1,8 +1,10 @@
 package com.ixrevan.sns.internal.features.presentation.preview.photo
 
+import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import com.ixrevan.sns.R
 import com.ixrevan.sns.core.presentation.base.BaseFragment
@@ -26,6 +28,7 @@ internal abstract class PhotoPreviewFragment<VM : SNSPreviewPhotoDocumentViewMod
     override fun renderState(state: SNSPreviewPhotoDocumentViewModel.ViewState, savedInstanceState: Bundle?) {
         val view = view ?: return
         view.findViewById<TextView>(R.id.sns_title)!!.text = state.title
+        view.findViewById<ImageView>(R.id.sns_photo)!!.setImageBitmap(state.photo?.photo?.filePath?.let { BitmapFactory.decodeFile(it.path) })
         view.findViewById<TextView>(R.id.sns_subtitle)!!.text = state.subtitle
         view.findViewById<Button>(R.id.sns_primary_button)!!.text = state.acceptText
         view.findViewById<Button>(R.id.sns_secondary_button)!!.text = state.retakeText

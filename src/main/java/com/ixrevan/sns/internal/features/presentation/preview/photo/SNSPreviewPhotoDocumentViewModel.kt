@@ -1,17 +1,20 @@
 package com.ixrevan.sns.internal.features.presentation.preview.photo
 
+import android.graphics.BitmapFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.ixrevan.sns.core.presentation.base.BaseViewModel
 import com.ixrevan.sns.internal.core.common.FinishReason
 import com.ixrevan.sns.internal.features.data.model.common.ConfigModel
 import com.ixrevan.sns.internal.features.data.model.common.Document
+import com.ixrevan.sns.internal.features.data.model.common.DocumentInfo
 import com.ixrevan.sns.internal.features.data.model.common.LoadParams
 import com.ixrevan.sns.internal.features.data.repository.common.CommonRepository
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
 import com.ixrevan.sns.internal.features.data.repository.extensions.ExtensionsRepository
 import com.ixrevan.sns.internal.features.domain.DocumentsInteractor
 import com.ixrevan.sns.internal.features.domain.documents.DocumentFieldsSource
+import com.ixrevan.sns.internal.features.domain.documents.PhotoPreviewWithQuality
 import com.ixrevan.sns.internal.features.domain.mrtd.MrtdInteractor
 import com.ixrevan.sns.internal.features.presentation.utils.ResourceProvider
 import kotlinx.coroutines.flow.Flow
@@ -19,6 +22,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Preview of a captured document photo. On the first collection of [screenState] it loads the
@@ -42,13 +47,17 @@ internal open class SNSPreviewPhotoDocumentViewModel(
     open val documentType: String
         get() = document.type.apiName
 
-    /** [checked] is true once the full document check has passed, false while it is skipped. */
+    /**
+     * [checked] is true once the full document check has passed, false while it is skipped; the
+     * check gives the document's [photo] (null without one) its bad-photos verdict.
+     */
     data class ViewState(
         val title: CharSequence?,
         val subtitle: CharSequence?,
         val acceptText: CharSequence?,
         val retakeText: CharSequence?,
         val checked: Boolean = false,
+        val photo: PhotoPreviewWithQuality? = null,
     )
 
     private val state = MutableStateFlow<ViewState?>(null)
@@ -60,6 +69,8 @@ internal open class SNSPreviewPhotoDocumentViewModel(
     protected var loadedConfig: ConfigModel? = null
         private set
 
+    private var photo: DocumentInfo? = null
+
     private suspend fun load() {
         val config = getConfig() ?: return throwError(IllegalStateException("No config for $documentType"), documentType)
         loadDocument(LoadParams(), config)
@@ -68,23 +79,32 @@ internal open class SNSPreviewPhotoDocumentViewModel(
 
     open suspend fun loadDocument(params: LoadParams, config: ConfigModel) {
         loadedConfig = config
+        photo = fileUtils.fileRepository.getPhoto(document.type)?.let { DocumentInfo(it, it, null, null) }
     }
 
     open suspend fun onPrepare() {
-        state.value = ViewState(getTitleText(), getSubtitleText(), getAcceptActionText(), getRetakeActionText())
+        state.value = ViewState(getTitleText(), getSubtitleText(), getAcceptActionText(), getRetakeActionText(), photo = photo?.let { PhotoPreviewWithQuality(it, null) })
     }
 
     protected suspend fun afterPrepare() = ensurePrepared()
 
     open suspend fun ensurePrepared() = checkDocument()
 
-    /** The full check: the document's type must be a step of the loaded flow config. */
-    protected fun checkDocument() {
+    /**
+     * The full check: the document's type must be a step of the loaded flow config, and its photo
+     * is judged by the capture helper's bad-photos model.
+     */
+    protected suspend fun checkDocument() {
         if (loadedConfig?.get(document.type) == null) {
             throwError(IllegalStateException("$documentType is not in the flow config"), documentType)
             return
         }
-        state.value = state.value?.copy(checked = true)
+        val photo = state.value?.photo?.let { it.copy(isBad = isBad(it.photo)) }
+        state.value = state.value?.copy(checked = true, photo = photo)
+    }
+
+    private suspend fun isBad(photo: DocumentInfo): Boolean? = withContext(Dispatchers.Default) {
+        BitmapFactory.decodeFile(photo.filePath?.path)?.let { fileUtils.photoUploader.model.isBad(it) }
     }
 
     protected fun skipDocumentCheck() {

@@ -24,6 +24,7 @@ import com.ixrevan.sns.internal.features.presentation.camera.photo.selfie.Selfie
 import com.ixrevan.sns.internal.features.presentation.esign.SNSESignFragment
 import com.ixrevan.sns.internal.features.presentation.intro.InstructionsFragment
 import com.ixrevan.sns.internal.features.presentation.paymentmethod.selector.PaymentMethodSelectorFragment
+import com.ixrevan.sns.internal.features.presentation.preview.photo.common.CommonPreviewFragment
 import com.ixrevan.sns.internal.features.presentation.preview.photo.mrtd.MrtdReadFragment
 import com.ixrevan.sns.internal.features.presentation.preview.photo.poa.ProofOfAddressFragment
 import com.ixrevan.sns.internal.ff.FeatureFlags
@@ -70,7 +71,8 @@ internal class SNSAppActivity : AppCompatActivity(), AppListener, CoreDependenci
             "PROOF_OF_RESIDENCE" -> ProofOfAddressFragment.newInstance(document)
             "E_SIGN" -> SNSESignFragment.newInstance(document)
             "SELFIE" -> SelfieCaptureFragment.newInstance(document.type, false, null)
-            else -> throw IllegalArgumentException("No screen for ${document.type.apiName}")
+            // Any other document is a captured photo: the common preview shows it.
+            else -> CommonPreviewFragment.newInstance(document)
         }
         else -> throw IllegalArgumentException("No document to show")
     }

@@ -15,6 +15,7 @@ import com.ixrevan.sns.internal.features.presentation.paymentmethod.upload.Payme
 import com.ixrevan.sns.stub.SdkBackendStub
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -67,9 +68,15 @@ class PaymentMethodsTest {
     }
 
     @Test
-    fun aSingleMethodOpensByItself() {
+    fun aSingleMethodOpensByItselfAndBackFromItTheSelectorFinishes() {
         val activity = start(mapOf("type" to "bankCard"))
         SdkStart.idleUntil { activity.screen() is InstructionsFragment }
+        activity.findViewById<Button>(R.id.sns_instructions_continue)!!.performClick()
+        SdkStart.idleUntil { activity.screen() is PaymentMethodsBankCardUploadFragment }
+        assertFalse(activity.isFinishing)
+        // Back from the opened flow there is nothing to choose: the selector finishes.
+        activity.onBackPressedDispatcher.onBackPressed()
+        SdkStart.idleUntil { activity.isFinishing }
     }
 
     @Test

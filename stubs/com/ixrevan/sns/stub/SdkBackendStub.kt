@@ -8,7 +8,12 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 
 class SdkBackendStub(private val accessToken: String) : Dispatcher() {
 
@@ -29,6 +34,14 @@ class SdkBackendStub(private val accessToken: String) : Dispatcher() {
 
     /** Feature flags by name. */
     val flags = mutableMapOf<String, Boolean>()
+
+    /** The liveness check: "requiredFragments", "skipCalibration", and the verdict ("answer", "forcedLiveness"). */
+    val liveness = mutableMapOf<String, Any?>()
+    /** SCREENS: the document to sign (id, fileName, description, content) and the one-time code sent to (targetLabel, targetValue). */
+    val eSign = mutableMapOf<String, String>()
+
+    /** SCREENS: the exit survey (reasons [{id, text}], continueText, skipText, successText). */
+    val exitSurvey = mutableMapOf<String, Any?>()
 
     /** Paths answered with HTTP 500. */
     val failing = mutableSetOf<String>()
@@ -52,6 +65,7 @@ class SdkBackendStub(private val accessToken: String) : Dispatcher() {
         val path = request.requestUrl?.encodedPath.orEmpty()
         if (request.getHeader("X-Access-Token") != accessToken) return MockResponse().setResponseCode(401)
         if (path in failing) return MockResponse().setResponseCode(500).setBody("""{"description":"failing on purpose"}""")
+        Regex("/resources/liveness3d/([^/]+)/segments").matchEntire(path)?.let { return segment(it.groupValues[1], request) }
         return when (request.method to path) {
             "POST" to "/resources/sdkIntegrations/msdkInit",
             "POST" to "/resources/sdkIntegrations/msdkReinit" ->
@@ -66,8 +80,69 @@ class SdkBackendStub(private val accessToken: String) : Dispatcher() {
             "GET" to "/resources/sdk/applicant/withIdDocsStatus" -> json(mapOf("applicant" to applicant, "idDocsStatus" to idDocsStatus))
             "GET" to "/resources/sdk/applicantAction/withIdDocsStatus" ->
                 json(mapOf("applicantAction" to applicant, "idDocsStatus" to idDocsStatus))
+            "GET" to "/resources/liveness3d/ws" -> MockResponse().withWebSocketUpgrade(LivenessSocket())
+            // SCREENS: the exit survey, and the eSign steps of the one document given.
+            "GET" to "/resources/sdk/exitSurvey" -> json(exitSurvey)
+            "POST" to "/resources/sdk/exitSurvey", "POST" to "$eSignPath/cancel" -> json(null)
+            "GET" to "/resources/sdk/eSign" ->
+                json(mapOf("id" to eSign["id"], "fileName" to eSign["fileName"], "description" to eSign["description"], "fileUrl" to "$eSignPath/file"))
+            "POST" to "$eSignPath/submit" -> json(mapOf("label" to eSign["targetLabel"], "value" to eSign["targetValue"]))
+            "GET" to "$eSignPath/file" -> MockResponse().setBody(eSign["content"].orEmpty())
+            "POST" to "$eSignPath/sign" -> if (codeOf(request) == eSign["code"]) json(null) else
+                MockResponse().setResponseCode(400).setBody("""{"description":"Wrong code"}""")
+            "GET" to "$eSignPath/status" -> json(eSignStatus())
             else -> MockResponse().setResponseCode(404)
         }
+    }
+
+    // Liveness: a session per socket; each uploaded segment gets an id, kept with its session and face status.
+    private val ids = AtomicInteger()
+    private val sessionKeys = ConcurrentHashMap.newKeySet<String>()
+    private val segments = ConcurrentHashMap<String, String>()
+
+    private fun segment(key: String, request: RecordedRequest): MockResponse {
+        if (key !in sessionKeys) return MockResponse().setResponseCode(404)
+        val status = Regex("name=\"faceStatus\"[\\s\\S]*?\r\n\r\n(\\w+)").find(request.body.snapshot().utf8())?.groupValues?.get(1)
+        val id = "segment-${ids.incrementAndGet()}"
+        segments[id] = "$key:$status"
+        return json(mapOf("id" to id))
+    }
+
+    /** Starts the session with a key and the required fragment count; gives the verdict once that many face segments are in. */
+    private inner class LivenessSocket : WebSocketListener() {
+        private val key = "session-${ids.incrementAndGet()}"
+        private var faceSegments = 0
+
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            sessionKeys += key
+            val session = mapOf("sessionKey" to key, "requiredFragments" to liveness["requiredFragments"], "skipCalibration" to liveness["skipCalibration"])
+            webSocket.send(gson.toJson(mapOf("type" to "started", "session" to session)))
+            webSocket.send(gson.toJson(mapOf("type" to "answer", "session" to mapOf("answer" to "IGNORED"))))
+        }
+
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            val id = gson.fromJson(text, Map::class.java)["id"]
+            if (segments[id] != "$key:OK" || ++faceSegments != liveness["requiredFragments"]) return
+            webSocket.send(gson.toJson(mapOf("type" to "started")))
+            webSocket.send(gson.toJson(mapOf("type" to "finished", "answer" to liveness["answer"], "forcedLiveness" to liveness["forcedLiveness"])))
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(code, null)
+        }
+    }
+
+    // SCREENS
+    private val eSignPath get() = "/resources/sdk/eSign/${eSign["id"]}"
+
+    private fun codeOf(request: RecordedRequest) = gson.fromJson(request.body.clone().readUtf8(), Map::class.java)["code"]
+
+    /** Pending on the first status asked after the right code was signed, signed from the next; failed without it. */
+    private fun eSignStatus(): Map<String, String?> {
+        val signed = requests.indexOfLast { it.path == "$eSignPath/sign" && codeOf(it) == eSign["code"] }
+        if (signed < 0 || requests.drop(signed).any { it.path == "$eSignPath/cancel" }) return mapOf("status" to "failed", "reason" to "Not signed")
+        val asked = requests.drop(signed).count { it.path == "$eSignPath/status" }
+        return mapOf("status" to if (asked > 1) "signed" else "pending", "reason" to null)
     }
 
     private fun json(body: Any?) = MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(body))

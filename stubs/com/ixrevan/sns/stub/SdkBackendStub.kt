@@ -30,6 +30,9 @@ class SdkBackendStub(private val accessToken: String) : Dispatcher() {
     /** Feature flags by name. */
     val flags = mutableMapOf<String, Boolean>()
 
+    /** MRTD: the chip data groups uploaded, by id doc set type. */
+    val mrtd = java.util.concurrent.ConcurrentHashMap<String, Map<String, String>>()
+
     /** Paths answered with HTTP 500. */
     val failing = mutableSetOf<String>()
 
@@ -66,6 +69,13 @@ class SdkBackendStub(private val accessToken: String) : Dispatcher() {
             "GET" to "/resources/sdk/applicant/withIdDocsStatus" -> json(mapOf("applicant" to applicant, "idDocsStatus" to idDocsStatus))
             "GET" to "/resources/sdk/applicantAction/withIdDocsStatus" ->
                 json(mapOf("applicantAction" to applicant, "idDocsStatus" to idDocsStatus))
+            // MRTD: keeps the uploaded data groups and acknowledges the ones received.
+            "POST" to path.takeIf { it.startsWith("/resources/sdk/mrtd/") } -> {
+                @Suppress("UNCHECKED_CAST")
+                val groups = gson.fromJson(request.body.readUtf8(), Map::class.java) as Map<String, String>
+                mrtd[path.substringAfterLast('/')] = groups
+                json(mapOf("dataGroups" to groups.keys))
+            }
             else -> MockResponse().setResponseCode(404)
         }
     }

@@ -111,7 +111,8 @@ internal abstract class BottomSheetPresenter : FragmentDelegate {
         override fun onShow(di: DialogInterface) {
             // This cast holds because BottomSheetDialogFragment creates a BottomSheetDialog.
             val sheet = di as BottomSheetDialog
-            val bottomSheet = sheet.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
+            // A sheet restored without its listener has no content, so there is nothing to style.
+            val bottomSheet = sheet.findViewById<FrameLayout>(R.id.design_bottom_sheet) ?: return
             val behavior = BottomSheetBehavior.from(bottomSheet)
             // Keeps the corners rounded even when the sheet is fully expanded.
             behavior.setShouldRemoveExpandedCorners(false)

@@ -46,7 +46,7 @@ class BottomSheetPresenterTest {
     private inner class Sheet(host: BaseFragment<*, *, *>) : BottomSheetPresenter(host) {
         override val tag = "Sheet"
         override val sheetTag = "sheet"
-        override val state = BottomSheetState.Visible(Screen.SupportScreen)
+        public override var state: BottomSheetState = BottomSheetState.Visible(Screen.SupportScreen)
         val text by bindViewById(android.R.id.text1)
         var dialog: BottomSheetDialog? = null
 
@@ -72,6 +72,9 @@ class BottomSheetPresenterTest {
         return listOf(drawable.fillColor!!.defaultColor) + corners.map { it.getCornerSize(RectF()) } + dialog!!.window!!.attributes.dimAmount
     }
 
+    private fun tracked(screen: String) = ShadowLog.getLogsForTag("KIBANA:Analytics").map { it.msg }
+        .filter { screen in it }.map { Regex("event=(\\w+)").find(it)!!.groupValues[1] }
+
     @Test
     fun showsOneStyledSheetAndTracksIt() {
         ThemeHelper.theme = SNSTheme(mapOf(SNSColorElement.BOTTOM_SHEET_BACKGROUND to Color.RED), mapOf(SNSMetricElement.BOTTOM_SHEET_CORNER_RADIUS to 24f))
@@ -87,14 +90,15 @@ class BottomSheetPresenterTest {
         SdkStart.idleUntil { sheet.count() == 0 }
         assertNull(sheet.text)
         assertEquals("dismissed", events.last())
-        val tracked = ShadowLog.getLogsForTag("KIBANA:Analytics").map { it.msg }.filter { "screen=support" in it && "parentScreen=mrtd" in it }
-        assertEquals(listOf("appear", "click", "disappear"), tracked.map { Regex("event=(\\w+)").find(it)!!.groupValues[1] })
+        assertEquals(listOf("appear", "click", "disappear"), tracked("screen=support, idDocSetType=IDENTITY, parentScreen=mrtd"))
 
-        // Without a theme radius: the theme's medium component shape (4dp).
+        // Without a theme radius: the theme's medium component shape (4dp); an error sheet is tracked by its name.
         ThemeHelper.theme = null
+        sheet.state = BottomSheetState.Error("noChip")
         sheet.show()
         sheet.shown()
         assertEquals(4f, sheet.looks()[1])
+        assertEquals(listOf("appear"), tracked("screen=noChip"))
     }
 
     @Test

@@ -37,11 +37,15 @@ class SdkBackendStub(private val accessToken: String) : Dispatcher() {
 
     /** The liveness check: "requiredFragments", "skipCalibration", and the verdict ("answer", "forcedLiveness"). */
     val liveness = mutableMapOf<String, Any?>()
+
     /** SCREENS: the document to sign (id, fileName, description, content) and the one-time code sent to (targetLabel, targetValue). */
     val eSign = mutableMapOf<String, String>()
 
     /** SCREENS: the exit survey (reasons [{id, text}], continueText, skipText, successText). */
     val exitSurvey = mutableMapOf<String, Any?>()
+
+    /** MRTD: the chip data groups uploaded, by id doc set type. */
+    val mrtd = java.util.concurrent.ConcurrentHashMap<String, Map<String, String>>()
 
     /** Paths answered with HTTP 500. */
     val failing = mutableSetOf<String>()
@@ -91,6 +95,13 @@ class SdkBackendStub(private val accessToken: String) : Dispatcher() {
             "POST" to "$eSignPath/sign" -> if (codeOf(request) == eSign["code"]) json(null) else
                 MockResponse().setResponseCode(400).setBody("""{"description":"Wrong code"}""")
             "GET" to "$eSignPath/status" -> json(eSignStatus())
+            // MRTD: keeps the uploaded data groups and acknowledges the ones received.
+            "POST" to path.takeIf { it.startsWith("/resources/sdk/mrtd/") } -> {
+                @Suppress("UNCHECKED_CAST")
+                val groups = gson.fromJson(request.body.readUtf8(), Map::class.java) as Map<String, String>
+                mrtd[path.substringAfterLast('/')] = groups
+                json(mapOf("dataGroups" to groups.keys))
+            }
             else -> MockResponse().setResponseCode(404)
         }
     }

@@ -59,8 +59,9 @@ internal class SNSAppActivity : AppCompatActivity(), AppListener, CoreDependenci
         setContentView(R.layout.sns_activity)
         // The document screen's result goes back to the app that started the SDK.
         supportFragmentManager.setFragmentResultListener(REQUEST_DOCUMENT, this) { _, result -> setResult(RESULT_OK, Intent().putExtras(result)) }
-        // Back is the user's close request to the shown screen; other fragments get the default back.
-        onBackPressedDispatcher.addCallback(this) {
+        // Back is the user's close request to the shown screen; added now, without a lifecycle, so a screen's own back
+        // handler (added when its view starts) always comes first, also after recreation. Other fragments get the default back.
+        onBackPressedDispatcher.addCallback {
             (shownScreen as? BaseFragment<*, *, *>)?.finish() ?: run { isEnabled = false; onBackPressedDispatcher.onBackPressed(); isEnabled = true }
         }
         if (savedInstanceState == null) lifecycleScope.launch { start() }

@@ -36,6 +36,7 @@ import com.ixrevan.sns.internal.features.presentation.prooface.session.ProofaceS
 import com.ixrevan.sns.internal.features.presentation.prooface.session.SessionParams
 import com.ixrevan.sns.internal.features.presentation.prooface.session.awaitFirst
 import com.ixrevan.sns.stub.SdkBackendStub
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flowOf
@@ -153,6 +154,8 @@ class SNSLiveness3dFaceTest {
         val sender = FaceSegmentSender(
             MainScope(), object : TimeProvider { override fun currentTime() = now },
             Liveness3dFaceRepository(OkHttpClient(), "http://localhost/"), remote, LivenessResult(), 3,
+            // Sent on the main looper, so the sender listens before the first segment is queued.
+            Dispatchers.Main,
         )
         val frame = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
         val face = FaceDetector.DetectionResult.Recognized(frame, Size(4, 4))

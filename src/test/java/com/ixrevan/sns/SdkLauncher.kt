@@ -26,6 +26,7 @@ class SdkLauncher {
                 "sns_preview_photo_title" to "Check your photo",
                 "sns_preview_photo_action_accept" to "Looks good",
             )
+            eSign += mapOf("id" to "doc-1", "fileName" to "contract.pdf", "description" to "Sign the contract", "content" to "%PDF-1.4", "code" to "1234")
             documents[type] = mapOf("paymentMethods" to listOf(mapOf("type" to "eWallet"), mapOf("type" to "bankCard", "photosAmount" to 1)))
         }
         val activity = SdkStart.launch(backend, Document(DocumentType(type))).get()

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.stateIn
 @OptIn(ExperimentalCoroutinesApi::class)
 internal abstract class BaseStateViewModel<VS : BaseStateViewModel.ViewState.Content>(
     @Suppress("UNUSED_PARAMETER") commonRepository: CommonRepository,
-    dynamicRepository: DynamicRepository,
+    private val dynamicRepository: DynamicRepository,
 ) : BaseViewModel(dynamicRepository) {
 
     /** What the screen asks of its view model. */
@@ -54,7 +54,7 @@ internal abstract class BaseStateViewModel<VS : BaseStateViewModel.ViewState.Con
 
     protected abstract fun createInitialState(params: State): Flow<VS>
 
-    suspend fun loadState(): State = State(getConfig(), getStrings())
+    suspend fun loadState(): State = State(getConfig(), dynamicRepository.getStrings())
 
     open fun getDocumentType(): String? = null
 

@@ -59,7 +59,8 @@ internal abstract class BaseViewModel(private val dynamicRepository: DynamicRepo
 
     open suspend fun getConfig(): ConfigModel? = dynamicRepository.getConfig().valueOrNull
 
-    open suspend fun getStrings(): DynamicRepository.DynamicStrings = dynamicRepository.getStrings()
+    /** The loaded strings; a failed load leaves them empty here and is reported by the screen's own load. */
+    open suspend fun getStrings(): DynamicRepository.DynamicStrings = dynamicRepository.getLoadedStrings()
 
     /** Called when the user retries after an error. */
     open fun onHandleError(error: ErrorModel) {

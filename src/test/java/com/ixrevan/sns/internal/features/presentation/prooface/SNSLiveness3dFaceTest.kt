@@ -1,10 +1,13 @@
 package com.ixrevan.sns.internal.features.presentation.prooface
 
+import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
 import android.util.Size
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.camera.view.LifecycleCameraController
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -54,6 +57,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -205,17 +209,35 @@ class SNSLiveness3dFaceTest {
     }
 
     @Test
-    fun creationEndsTheScreenWithoutConfigOrWithTheSelfieAlreadySubmitted() {
+    fun creationEndsTheScreenWithTheSelfieAlreadySubmitted() {
         backend.idDocsStatus["LIVENESS"] = mapOf("reviewStatus" to "pending")
         val (_, submitted) = viewModel()
         SdkStart.idleUntil { submitted.any { it is BaseViewModel.Finish } }
         assertEquals(FinishResult.Failure(), submitted.filterIsInstance<BaseViewModel.Finish>().single().payload)
+    }
 
-        backend.idDocsStatus.clear()
+    @Test
+    fun aFailingInitShowsTheNetworkErrorAndOkStartsTheCheckOnceTheBackendAnswers() {
+        val escaped = CopyOnWriteArrayList<Throwable>()
+        val main = Looper.getMainLooper().thread
+        val previous = main.uncaughtExceptionHandler
+        main.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> escaped += e }
         backend.failing += "/resources/sdkIntegrations/msdkReinit"
-        val (_, noConfig) = viewModel()
-        SdkStart.idleUntil { noConfig.any { it is BaseViewModel.ErrorEvent } }
-        assertEquals("Error getting config", noConfig.filterIsInstance<BaseViewModel.ErrorEvent>().single().message)
+        SdkStart.launch(backend, Document(DocumentType("LIVENESS")))
+        SdkStart.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        clock(1_000)
+
+        val dialogs = ShadowDialog.getShownDialogs().map { it as AlertDialog }
+        val messages = dialogs.map { it.findViewById<TextView>(android.R.id.message)!!.text.toString() }
+        assertEquals(setOf("HTTP 500 Server Error", "Error getting config"), messages.toSet())
+        assertEquals(emptyList<Throwable>(), escaped)
+        fun sockets() = backend.requests.count { "/liveness3d/ws" in it.path!! }
+        val before = sockets()
+        backend.failing.clear()
+        dialogs.last().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        SdkStart.idleUntil { clock(50); sockets() > before }
+        assertEquals(emptyList<Throwable>(), escaped)
+        main.uncaughtExceptionHandler = previous
     }
 
     @Test

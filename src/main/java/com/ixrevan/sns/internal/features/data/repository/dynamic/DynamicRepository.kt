@@ -15,8 +15,8 @@ import kotlin.coroutines.CoroutineContext
 class DynamicRepository(private val api: SdkApi, scope: CoroutineScope, context: CoroutineContext) {
 
     /** Localized strings by key. */
-    class DynamicStrings(private val strings: Map<String, String>) {
-        fun getString(key: String): String? = strings[key]
+    open class DynamicStrings(private val strings: Map<String, String>) {
+        open fun getString(key: String): String? = strings[key]
     }
 
     /** One load of the dynamic data. */
@@ -34,6 +34,15 @@ class DynamicRepository(private val api: SdkApi, scope: CoroutineScope, context:
     suspend fun getConfig(force: Boolean = false): DataState<ConfigModel> = keeper.getAsResult(force).map { it.config }
 
     suspend fun getStrings(force: Boolean = false): DynamicStrings = keeper.getOrThrow(force).strings
+
+    /**
+     * Never throws: while no load has succeeded, the strings answer from the next good load (a screen's retry
+     * brings it); [getStrings] is the load that reports the failure.
+     */
+    suspend fun getLoadedStrings(): DynamicStrings = keeper.getAsResult(false).valueOrNull?.strings
+        ?: object : DynamicStrings(emptyMap()) {
+            override fun getString(key: String) = keeper.state.value.valueOrNull?.strings?.getString(key)
+        }
 
     fun clear() = keeper.clear()
 

@@ -59,7 +59,7 @@ internal abstract class BaseViewModel(private val dynamicRepository: DynamicRepo
 
     open suspend fun getConfig(): ConfigModel? = dynamicRepository.getConfig().valueOrNull
 
-    /** The loaded strings; a failed load leaves them empty here and is reported by the screen's own load. */
+    /** The loaded strings, never throwing; a failed load is reported by the screen's own load. */
     open suspend fun getStrings(): DynamicRepository.DynamicStrings = dynamicRepository.getLoadedStrings()
 
     /** Called when the user retries after an error. */

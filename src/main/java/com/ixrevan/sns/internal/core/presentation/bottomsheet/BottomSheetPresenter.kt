@@ -157,9 +157,9 @@ internal abstract class BottomSheetPresenter : FragmentDelegate {
 
     protected constructor(parent: FragmentDelegate) : super(parent)
 
-    override fun onResumed() {
-        // A sheet restored by the fragment manager has lost its listener, so it is bound again on
-        // resume.
+    override fun onCreated() {
+        // A sheet restored by the fragment manager has lost its listener, so it is bound again as
+        // the host is created, before the sheet makes its view and shows.
         findSheet()?.also {
             attachSheet(it)
         }

@@ -515,15 +515,13 @@ internal class SNSLiveness3dFaceViewModel(
         fun finishWithReason(reason: FinishReason) {
             proofaceLog("ViewModel: finishWithReason: $reason")
             when (reason) {
-                is FinishReason.Approved,
-                is FinishReason.Rejected,
-                -> finish(FinishResult.Failure())
+                is FinishReason.Rejected -> finish(FinishResult.Failure())
 
                 is FinishReason.Cancelled -> finish(FinishResult.Done)
                 is FinishReason.Error -> throwError(reason.cause, documentType.apiName)
                 is FinishReason.NetworkError -> throwError(reason.cause, documentType.apiName)
 
-                FinishReason.Done, FinishReason.Failed -> finish(FinishResult.Done)
+                FinishReason.Approved, FinishReason.Done, FinishReason.Failed -> finish(FinishResult.Done)
                 else -> Unit
             }
         }

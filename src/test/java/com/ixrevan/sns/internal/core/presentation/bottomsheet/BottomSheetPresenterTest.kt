@@ -24,6 +24,7 @@ import com.ixrevan.sns.internal.features.presentation.preview.photo.mrtd.restore
 import com.ixrevan.sns.stub.SdkBackendStub
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -108,10 +109,12 @@ class BottomSheetPresenterTest {
         sheet().shown()
         lateinit var restored: () -> Sheet
         controller.restore { events.clear(); restored = it.attachToNextScreen { Sheet(it) } }
-        SdkStart.idleUntil { restored().count() == 1 }
+        // The restored sheet gets its content and is set up as it shows again.
+        restored().shown()
+        assertNotNull(restored().text)
         restored().show()
         restored().dismiss()
         SdkStart.idleUntil { restored().count() == 0 }
-        assertEquals(listOf("dismissed"), events)
+        assertEquals(listOf("view", "configured, corners removed when expanded: false", "dismissed"), events)
     }
 }

@@ -121,7 +121,7 @@ class SNSLiveness3dFaceTest {
             activity.isFinishing
         }
 
-        assertEquals(FinishResult.Failure(), payload)
+        assertEquals(FinishResult.Done, payload)
         assertTrue(shown.contains("Hold still"))
         val segments = backend.requests.filter { it.path!!.endsWith("/segments") }
         assertEquals(listOf("OK", "OK", "OK"), segments.map { part(it, "faceStatus") })

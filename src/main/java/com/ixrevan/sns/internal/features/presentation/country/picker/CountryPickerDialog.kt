@@ -238,8 +238,7 @@ internal class CountryPickerDialog : BaseBottomSheetDialog() {
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        multiListener?.onDismiss()
-        singleListener?.onDismiss()
+        // A cancel is followed by onDismiss, which tells the listeners once.
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -5,7 +5,6 @@ package video;
 import androidx.camera.core.SurfaceRequest;
 import androidx.camera.core.impl.Timebase;
 import androidx.camera.core.processing.TaskDispatcher;
-import androidx.recyclerview.widget.u_2;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
@@ -41,6 +40,6 @@ public class VideoRecorder {
 
     /** Sets up an encoder session for the request (runs on the sequential executor, as its caller does). */
     public void configureSurface(SurfaceRequest request, Timebase timebase, boolean forceReconfigure) {
-        new TaskDispatcher(new u_2(this), request, timebase, 10).run();
+        new TaskDispatcher(new RecorderSurfaceHandler(this), request, timebase, 10).run();
     }
 }

@@ -2,12 +2,10 @@
 // registrar.
 package webview;
 
-import androidx.lifecycle.m1_2;
-
 public class WebViewClientApi {
-    public final m1_2 registrar;
+    public final ApiRegistrar registrar;
 
-    public WebViewClientApi(m1_2 registrar) {
+    public WebViewClientApi(ApiRegistrar registrar) {
         this.registrar = registrar;
     }
 }

@@ -9,11 +9,12 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 
 import androidx.core.provider.FontRequest;
-import androidx.recyclerview.widget.r0_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import emoji.EmojiFontConfig;
 
 /**
  * emoji2's DefaultEmojiCompatConfig in the form its init code reads: the config of the system's emoji font
@@ -23,7 +24,7 @@ public final class DefaultConfigFactory {
     private DefaultConfigFactory() {
     }
 
-    public static r0_2 create(Context context) throws PackageManager.NameNotFoundException {
+    public static EmojiFontConfig create(Context context) throws PackageManager.NameNotFoundException {
         PackageManager packageManager = context.getPackageManager();
         Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
         for (ResolveInfo info : packageManager.queryIntentContentProviders(intent, 0)) {
@@ -36,7 +37,7 @@ public final class DefaultConfigFactory {
             for (Signature signature : packageManager.getPackageInfo(provider.packageName, PackageManager.GET_SIGNATURES).signatures) {
                 certificates.add(signature.toByteArray());
             }
-            return new r0_2(context, new FontRequest(provider.authority, provider.packageName, "emojicompat-emoji-font",
+            return new EmojiFontConfig(context, new FontRequest(provider.authority, provider.packageName, "emojicompat-emoji-font",
                     Collections.singletonList(certificates)));
         }
         return null;

@@ -14,7 +14,7 @@ public final class Threads {
     }
 
     /** The body runOnMainSync posts: runs the task, then frees the waiting caller even if the task throws. */
-    public static void a(Runnable runnable, CountDownLatch latch) {
+    public static void runThenCountDown(Runnable runnable, CountDownLatch latch) {
         try {
             runnable.run();
         } finally {

@@ -10,7 +10,6 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.os.Build;
-import android.util.ArrayMap;
 import android.util.Log;
 import android.util.Rational;
 import android.util.Size;
@@ -35,24 +34,22 @@ import androidx.camera.core.impl.Timebase;
 import androidx.camera.core.impl.utils.Threads;
 import androidx.camera.core.impl.utils.a_2;
 import androidx.camera.core.impl.utils.futures.Futures;
-import androidx.camera.core.l_2;
+import androidx.camera.core.StateChecks;
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
 import androidx.fragment.app.FragmentTransition;
 import androidx.fragment.app.FragmentTransitionImpl;
-import androidx.fragment.app.f_2;
-import androidx.fragment.app.m2_2;
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.r_2;
-import androidx.lifecycle.m1_2;
-import androidx.recyclerview.widget.r0_2;
-import androidx.recyclerview.widget.u_2;
+import androidx.fragment.app.EffectsOperation;
+import androidx.fragment.app.OperationEffect;
+import androidx.fragment.app.TransitionFragment;
+import androidx.fragment.app.TransitionInfo;
 
 import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandler;
 import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandler$buildSdk$stateHandler$1;
 import com.ixrevan.idensic.mobile.sdk.plugin.bridge.SNSPluginRemoteMethodBridge;
 import com.ixrevan.sns.core.data.model.SNSSDKState;
 
+import emoji.EmojiFontConfig;
 import emoji.FontMetadataLoader;
 import emoji.LoaderCallback;
 import androidx.emoji2.text.EmojiCompat;
@@ -60,6 +57,7 @@ import androidx.emoji2.text.EmojiCompat;
 import video.ConfigureResolver;
 import video.EncoderSession;
 import video.MediaSettings;
+import video.RecorderSurfaceHandler;
 import video.SessionStates;
 import video.SurfaceReleaseListener;
 import video.SurfaceUpdateCallback;
@@ -70,15 +68,14 @@ import audio.AudioStreamImpl;
 import audio.BufferedAudioStream;
 import audio.RecordingCallbackAdapter;
 
+import webview.ApiRegistrar;
 import webview.ChannelError;
-import webview.InstanceRegistry;
 import webview.ReplyHandler;
 import webview.WebViewClientApi;
 import webview.WebViewClientProxy;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -104,6 +101,7 @@ import camera2.FocusMeteringHandler;
 import camera2.FocusResultListener;
 import camera2.FocusTimeoutTask;
 import camera2.MonitoredRequest;
+import camera2.RequestMonitor;
 import camera2.ScreenFlashStep;
 import camera2.StateOrdinals;
 
@@ -196,20 +194,20 @@ public final class TaskDispatcher implements Runnable {
             case 4: {
                 ViewGroup viewGroup = (ViewGroup) this.target;
                 View view = (View) this.argument;
-                f_2 effect = (f_2) this.extra;
+                OperationEffect effect = (OperationEffect) this.extra;
                 // getClass() acts as a null check and throws before the view transition is ended.
                 viewGroup.getClass();
                 viewGroup.endViewTransition(view);
-                effect.c.a_5.c(effect);
+                effect.info.operation.completeEffect(effect);
                 return;
             }
             case 5: {
-                m2_2 firstOperation = (m2_2) this.target;
-                m2_2 secondOperation = (m2_2) this.argument;
-                r_2 transitionInfo = (r_2) this.extra;
-                n0_2 firstFragment = firstOperation.c;
-                n0_2 secondFragment = secondOperation.c;
-                boolean pop = transitionInfo.o;
+                EffectsOperation firstOperation = (EffectsOperation) this.target;
+                EffectsOperation secondOperation = (EffectsOperation) this.argument;
+                TransitionInfo transitionInfo = (TransitionInfo) this.extra;
+                TransitionFragment firstFragment = firstOperation.fragment;
+                TransitionFragment secondFragment = secondOperation.fragment;
+                boolean pop = transitionInfo.isPop;
                 FragmentTransitionImpl transitionImpl = FragmentTransition.PLATFORM_IMPL;
                 // Both fragments are null-checked, but only the one chosen by the pop flag is
                 // queried: the second fragment when popping, otherwise the first.
@@ -236,17 +234,17 @@ public final class TaskDispatcher implements Runnable {
                 try {
                     // A null config means no font provider exists. The exception is thrown inside
                     // the try, so it is reported through onFailed like any other failure.
-                    r0_2 config = DefaultConfigFactory.create((Context) initTask.payload);
+                    EmojiFontConfig config = DefaultConfigFactory.create((Context) initTask.payload);
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    FontMetadataLoader fontLoader = (FontMetadataLoader) config.b;
+                    FontMetadataLoader fontLoader = config.metadataLoader;
                     // The executor is set under the loader's lock before load() is called, so the
                     // load already sees it.
                     synchronized (fontLoader.lock) {
                         fontLoader.executor = threadPoolExecutor;
                     }
-                    ((EmojiCompat.MetadataRepoLoader) config.b).load(new LoaderCallback(loaderCallback, threadPoolExecutor));
+                    config.metadataLoader.load(new LoaderCallback(loaderCallback, threadPoolExecutor));
                 } catch (Throwable th) {
                     loaderCallback.onFailed(th);
                     threadPoolExecutor.shutdown();
@@ -269,10 +267,10 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 10: {
-                u_2 surfaceHandler = (u_2) this.target;
+                RecorderSurfaceHandler surfaceHandler = (RecorderSurfaceHandler) this.target;
                 SurfaceRequest surfaceRequest = (SurfaceRequest) this.argument;
                 Timebase timebase = (Timebase) this.extra;
-                VideoRecorder recorder = (VideoRecorder) surfaceHandler.g;
+                VideoRecorder recorder = surfaceHandler.recorder;
                 // A serviced request skips straight to the warning. For an unserviced one, states
                 // 0, 2 and 4 get a new session. States 1 and 3 also get one, unless the current
                 // session already holds this same request. Any other state stops without a
@@ -292,7 +290,7 @@ public final class TaskDispatcher implements Runnable {
                                         if (stateIndex == 4) {
                                             break stateCheck;
                                         }
-                                        l_2.h(SessionStates.nameOf(currentSession.state), " is not handled", "State ");
+                                        StateChecks.failUnhandled(SessionStates.nameOf(currentSession.state), " is not handled", "State ");
                                         return;
                                     }
                                 }
@@ -435,14 +433,14 @@ public final class TaskDispatcher implements Runnable {
                 api.getClass();
                 webView.getClass();
                 clientCertRequest.getClass();
-                m1_2 registrar = api.registrar;
+                ApiRegistrar registrar = api.registrar;
                 registrar.getClass();
                 // A message is sent only for a client known to the instance registry. The channel
                 // name must match the receiving side exactly, and the argument order is client,
                 // view, request.
-                if (((InstanceRegistry) registrar.c).containsInstance(client)) {
-                    MessageSender messenger = (MessageSender) registrar.b;
-                    PayloadCodec codec = registrar.j();
+                if (registrar.instanceManager.containsInstance(client)) {
+                    MessageSender messenger = registrar.messenger;
+                    PayloadCodec codec = registrar.getCodec();
                     new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", codec, null)
                             .send(CollectionsKt.listOf(client, webView, clientCertRequest), new ReplyHandler(5, resultCallback));
                     return;
@@ -461,13 +459,13 @@ public final class TaskDispatcher implements Runnable {
                 api.getClass();
                 webView.getClass();
                 webResourceRequest.getClass();
-                m1_2 registrar = api.registrar;
+                ApiRegistrar registrar = api.registrar;
                 registrar.getClass();
                 // Same rule as case 14: the client must be registered. The channel name and the
                 // argument order must match the receiving side.
-                if (((InstanceRegistry) registrar.c).containsInstance(client)) {
-                    MessageSender messenger = (MessageSender) registrar.b;
-                    PayloadCodec codec = registrar.j();
+                if (registrar.instanceManager.containsInstance(client)) {
+                    MessageSender messenger = registrar.messenger;
+                    PayloadCodec codec = registrar.getCodec();
                     new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec, null)
                             .send(CollectionsKt.listOf(client, webView, webResourceRequest), new ReplyHandler(6, resultCallback));
                     return;
@@ -602,7 +600,7 @@ public final class TaskDispatcher implements Runnable {
                 CallbackForwarder forwarder = (CallbackForwarder) this.target;
                 Callback callback = (Callback) this.argument;
                 Response response = (Response) this.extra;
-                DispatchedCall call = (DispatchedCall) forwarder.call;
+                DispatchedCall call = forwarder.call;
                 // A cancelled call reports IOException("Canceled") even when a response exists.
                 // Exactly one of onFailure and onResponse runs.
                 if (call.delegate.isCanceled()) {
@@ -615,7 +613,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 22: {
                 CallbackForwarder forwarder = (CallbackForwarder) this.target;
-                ((Callback) this.argument).onFailure((DispatchedCall) forwarder.call, (Throwable) this.extra);
+                ((Callback) this.argument).onFailure(forwarder.call, (Throwable) this.extra);
                 return;
             }
             case 23: {
@@ -623,8 +621,8 @@ public final class TaskDispatcher implements Runnable {
                 Executor executor = (Executor) this.argument;
                 CameraCaptureCallback cameraCaptureCallback = (CameraCaptureCallback) this.extra;
                 CaptureCallbackSet callbackSet = cameraControl.captureCallbacks;
-                ((HashSet) callbackSet.callbacks).add(cameraCaptureCallback);
-                ((ArrayMap) callbackSet.executors).put(cameraCaptureCallback, executor);
+                callbackSet.callbacks.add(cameraCaptureCallback);
+                callbackSet.executors.put(cameraCaptureCallback, executor);
                 return;
             }
             case 24: {
@@ -766,11 +764,11 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             default: {
-                com.google.android.material.bottomsheet.e_2 monitor = (com.google.android.material.bottomsheet.e_2) this.target;
+                RequestMonitor monitor = (RequestMonitor) this.target;
                 MonitoredRequest request = (MonitoredRequest) this.argument;
                 ListenableFuture pendingResult = (ListenableFuture) this.extra;
                 Log.d("RequestMonitor", "RequestListener " + request + " done " + monitor);
-                ((List) monitor.b).remove(pendingResult);
+                monitor.requestTasks.remove(pendingResult);
                 return;
             }
         }

@@ -18,13 +18,10 @@ import androidx.concurrent.futures.ResolvableFuture
 import androidx.core.app.SharedElementCallback
 import androidx.emoji2.text.*
 import androidx.fragment.app.*
-import androidx.lifecycle.m1_2
-import androidx.recyclerview.widget.u_2
 import audio.*
 import callbacks.TaggedCallback
 import camera2.*
 import capturesession.SessionStateForwarder
-import com.google.android.material.bottomsheet.e_2
 import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandler
 import com.ixrevan.idensic.mobile.sdk.plugin.bridge.SNSPluginRemoteMethodBridge
 import com.ixrevan.sns.core.data.model.SNSSDKState
@@ -111,24 +108,24 @@ class TaskDispatcherTest {
             override fun endViewTransition(view: View) = super.endViewTransition(view).also { ended = view }
         }
         val view = View(context)
-        val operation = m2_2(n0_2())
-        val first = f_2(operation)
-        val second = f_2(operation)
+        val operation = EffectsOperation(TransitionFragment())
+        val first = OperationEffect(operation)
+        val second = OperationEffect(operation)
         run(container, view, first, 4)
         assertSame(view, ended)
         assertFalse(operation.isComplete)
         run(container, view, second, 4)
         assertTrue(operation.isComplete)
 
-        val asked = mutableListOf<n0_2>()
-        fun fragment() = object : n0_2() {
+        val asked = mutableListOf<TransitionFragment>()
+        fun fragment() = object : TransitionFragment() {
             override fun getEnterTransitionCallback(): SharedElementCallback? = super.getEnterTransitionCallback().also { asked += this }
         }
-        val entering = m2_2(fragment())
-        val leaving = m2_2(fragment())
-        run(entering, leaving, r_2(true), 5)
-        run(entering, leaving, r_2(false), 5)
-        assertEquals(listOf(leaving.c, entering.c), asked)
+        val entering = EffectsOperation(fragment())
+        val leaving = EffectsOperation(fragment())
+        run(entering, leaving, TransitionInfo(true), 5)
+        run(entering, leaving, TransitionInfo(false), 5)
+        assertEquals(listOf(leaving.fragment, entering.fragment), asked)
     }
 
     @Test
@@ -183,7 +180,7 @@ class TaskDispatcherTest {
         run(recorder, first, Timebase.UPTIME, 9)
         val firstSession = recorder.encoderSession
         assertEquals(listOf(first, EncoderSession.READY, encoder), listOf(firstSession.surfaceRequest, firstSession.state, recorder.videoEncoder))
-        run(u_2(recorder), first, Timebase.UPTIME, 10)
+        run(RecorderSurfaceHandler(recorder), first, Timebase.UPTIME, 10)
         assertSame(firstSession, recorder.encoderSession)
 
         val second = SurfaceRequest(Size(1280, 720))
@@ -193,7 +190,7 @@ class TaskDispatcherTest {
 
         factoryFails = true
         val third = SurfaceRequest(Size(320, 240))
-        run(u_2(recorder), third, Timebase.UPTIME, 10)
+        run(RecorderSurfaceHandler(recorder), third, Timebase.UPTIME, 10)
         assertSame(third, recorder.encoderSession.surfaceRequest)
         assertEquals(EncoderSession.RELEASED, recorder.encoderSession.state)
 
@@ -237,7 +234,7 @@ class TaskDispatcherTest {
     fun webviewCallbacks() {
         val sent = mutableListOf<Pair<String, Any?>>()
         val instances = InstanceRegistry()
-        val client = WebViewClientProxy(WebViewClientApi(m1_2({ channel, message, _ -> sent += channel to message }, instances)))
+        val client = WebViewClientProxy(WebViewClientApi(ApiRegistrar({ channel, message, _ -> sent += channel to message }, instances)))
         val view = WebView(context)
         val certRequest = object : ClientCertRequest() {
             override fun getKeyTypes() = null
@@ -426,11 +423,11 @@ class TaskDispatcherTest {
         run(SessionStateForwarder(delegate), Shadow.newInstanceOf("android.hardware.camera2.impl.CameraCaptureSessionImpl"), surface, 26)
         assertSame(surface, prepared)
 
-        val monitor = e_2()
+        val monitor = RequestMonitor()
         val finished = ResolvableFuture.create<Any>()
         val pending = ResolvableFuture.create<Any>()
-        monitor.b.addAll(listOf(finished, pending))
+        monitor.requestTasks.addAll(listOf(finished, pending))
         run(monitor, MonitoredRequest(), finished, 27)
-        assertEquals(listOf(pending), monitor.b)
+        assertEquals(listOf(pending), monitor.requestTasks)
     }
 }

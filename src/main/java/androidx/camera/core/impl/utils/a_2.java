@@ -6,7 +6,6 @@ import android.view.Surface;
 import androidx.camera.core.Logger;
 import androidx.camera.core.SurfaceOutput;
 import androidx.camera.core.SurfaceRequest;
-import androidx.camera.core.impl.DeferrableSurface;
 import androidx.camera.core.impl.Observable;
 import androidx.camera.core.impl.SessionConfig;
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
@@ -16,9 +15,8 @@ import androidx.camera.core.impl.CameraCaptureCallback;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.provider.FontsContractCompat;
 import androidx.core.util.Consumer;
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.m1_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.BackInvokedDispatcherObserver;
+import androidx.lifecycle.RunnableQueue;
 
 import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandler;
 import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandler$buildSdk$errorHandler$1;
@@ -28,23 +26,18 @@ import com.ixrevan.sns.core.data.model.SNSException;
 import com.ixrevan.sns.internal.core.presentation.camera.CameraHelperEvent;
 import com.ixrevan.sns.internal.features.presentation.camera.photo.document.g_2;
 
-import e0.c1_2;
-import e0.r0_2;
-import e0.v0_2;
-
-import h.q_2;
-
 import audio.AudioSource;
+import audio.AudioSourceAccessException;
 import audio.BufferedAudioStream;
+import audio.StreamReleaseTask;
 
 import camera2.StateOrdinals;
 
 import errors.ErrorReporter;
 
-import handlers.TaggedHandler;
+import executors.SerialExecutor;
 
-import j7.p_2;
-import j7.u_2;
+import handlers.TaggedHandler;
 
 import java.util.Map;
 import java.util.Objects;
@@ -70,117 +63,124 @@ import media.StateValue;
 import messaging.MessageSender;
 import messaging.PayloadCodec;
 
+import results.MainThreadResult;
 import results.ResultCallback;
 
+import webview.ApiRegistrar;
 import webview.ChannelError;
-import webview.InstanceRegistry;
+import webview.JavaScriptChannel;
+import webview.JavaScriptChannelApi;
 import webview.ReplyHandler;
 
+import video.EncoderSurfaceInput;
+import video.RecordingRecord;
+import video.SurfaceConnection;
+import video.VideoRecordEvent;
 import video.VideoRecorder;
 
-// Runs one of several deferred actions, selected by a, on the two captured values b and c.
+// Runs one of several deferred actions, selected by kind, on the two captured values target and argument.
 public final class a_2 implements Runnable {
-    public final int a;
-    public final Object b;
-    public final Object c;
+    public final int kind;
+    public final Object target;
+    public final Object argument;
 
-    public a_2(int i, Object target, Object argument) {
-        this.a = i;
-        this.b = target;
-        this.c = argument;
+    public a_2(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void run() {
-        Object obj = this.b;
-        // The roles of b and c differ by case. The second constructor stores the Runnable in b,
+        Object obj = this.target;
+        // The roles of target and argument differ by case. The second constructor stores the Runnable in target,
         // which is what cases 0, 3, 10 and 16 expect.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                Threads.a((Runnable) obj, (CountDownLatch) this.c);
+                Threads.runThenCountDown((Runnable) obj, (CountDownLatch) this.argument);
                 return;
             case 1:
-                DualSurfaceProcessor.g((DualSurfaceProcessor) obj, (SurfaceRequest) this.c);
+                DualSurfaceProcessor.g((DualSurfaceProcessor) obj, (SurfaceRequest) this.argument);
                 return;
             case 2:
-                DualSurfaceProcessor.f((DualSurfaceProcessor) obj, (SurfaceOutput) this.c);
+                DualSurfaceProcessor.f((DualSurfaceProcessor) obj, (SurfaceOutput) this.argument);
                 return;
             case 3:
-                h_2 queue = (h_2) this.c;
+                RunnableQueue queue = (RunnableQueue) this.argument;
                 Runnable runnable = (Runnable) obj;
                 Objects.requireNonNull(queue);
                 Objects.requireNonNull(runnable);
-                // The queue's a() runs only after a successful offer. A rejected runnable is
+                // The queue's drainQueue() runs only after a successful offer. A rejected runnable is
                 // reported and never run.
-                if (queue.d.offer(runnable)) {
-                    queue.a();
+                if (queue.runnables.offer(runnable)) {
+                    queue.drainQueue();
                     return;
                 }
                 ErrorReporter.report("cannot enqueue any more runnables");
                 return;
             case 4:
-                ((CancellableContinuation) obj).resumeUndispatched((HandlerDispatcher) this.c, Unit.INSTANCE);
+                ((CancellableContinuation) obj).resumeUndispatched((HandlerDispatcher) this.argument, Unit.INSTANCE);
                 return;
             case 5:
                 ComponentActivity owner = (ComponentActivity) obj;
-                owner.getLifecycle().addObserver(new r_2(1, (OnBackPressedDispatcher) this.c, owner));
+                owner.getLifecycle().addObserver(new BackInvokedDispatcherObserver(1, (OnBackPressedDispatcher) this.argument, owner));
                 return;
             case 6:
-                MethodCallHandler$buildSdk$errorHandler$1.a((MethodCallHandler) obj, (SNSException) this.c);
+                MethodCallHandler$buildSdk$errorHandler$1.a((MethodCallHandler) obj, (SNSException) this.argument);
                 return;
             case 7:
-                MethodCallHandler$buildSdk$eventHandler$1.a((SNSEvent) obj, (MethodCallHandler) this.c);
+                MethodCallHandler$buildSdk$eventHandler$1.a((SNSEvent) obj, (MethodCallHandler) this.argument);
                 return;
             case 8:
-                g_2.a((g_2) obj, (CameraHelperEvent) this.c);
+                g_2.a((g_2) obj, (CameraHelperEvent) this.argument);
                 return;
             case 9:
                 com.ixrevan.sns.internal.features.presentation.camera.photo.document.h_2.a(
                         (com.ixrevan.sns.internal.features.presentation.camera.photo.document.h_2) obj,
-                        (CameraHelperEvent) this.c);
+                        (CameraHelperEvent) this.argument);
                 return;
             case 10:
-                ((Executor) this.c).execute((Runnable) obj);
+                ((Executor) this.argument).execute((Runnable) obj);
                 return;
             case 11:
-                e0.h_2 handler = (e0.h_2) obj;
-                handler.j.accept((c1_2) this.c);
+                RecordingRecord recording = (RecordingRecord) obj;
+                recording.eventListener.accept((VideoRecordEvent) this.argument);
                 return;
             case 12:
-                r0_2 connection = (r0_2) obj;
+                SurfaceConnection connection = (SurfaceConnection) obj;
                 // This is a reference comparison, so the connection reacts only while this surface
                 // is still its current one.
-                if (((DeferrableSurface) this.c) == connection.a) {
-                    connection.d();
+                if (this.argument == connection.surface) {
+                    connection.onSurfaceEnded();
                     return;
                 }
                 return;
             case 13:
                 CameraCaptureCallback captureCallback = (CameraCaptureCallback) obj;
-                ((SessionConfig.Builder) this.c).removeCameraCaptureCallback(captureCallback);
+                ((SessionConfig.Builder) this.argument).removeCameraCaptureCallback(captureCallback);
                 return;
             case 14:
-                v0_2 surfaceConsumer = (v0_2) obj;
-                surfaceConsumer.h.a((Surface) this.c);
+                EncoderSurfaceInput surfaceInput = (EncoderSurfaceInput) obj;
+                surfaceInput.listener.onSurface((Surface) this.argument);
                 return;
             case 15:
-                a7.l_2 wrapper = (a7.l_2) obj;
-                wrapper.b.success(this.c);
+                MainThreadResult wrapper = (MainThreadResult) obj;
+                wrapper.result.success(this.argument);
                 return;
             case 16:
-                q_2 finisher = (q_2) this.c;
+                SerialExecutor finisher = (SerialExecutor) this.argument;
                 Runnable task = (Runnable) obj;
-                // The try/finally makes finisher.a() run even when the task throws. Any exception
+                // The try/finally makes finisher.scheduleNext() run even when the task throws. Any exception
                 // still propagates to the caller.
                 try {
                     task.run();
                     return;
                 } finally {
-                    finisher.a();
+                    finisher.scheduleNext();
                 }
             case 17:
                 AudioSource audioSource = (AudioSource) obj;
-                ObserverRegistry provider = (ObserverRegistry) this.c;
+                ObserverRegistry provider = (ObserverRegistry) this.argument;
                 int state = StateOrdinals.ordinal(audioSource.state);
                 // States 0 and 1 accept a provider change, and setting the same provider again
                 // does nothing. State 2 is reported as released, and any other state is ignored.
@@ -198,7 +198,7 @@ public final class a_2 implements Runnable {
                 }
             case 18:
                 AudioSource releasedSource = (AudioSource) obj;
-                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.c;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.argument;
                 Objects.requireNonNull(releasedSource);
                 // Any Throwable during release goes to the completer instead of the caller. On
                 // success, or when the source is already past states 0 and 1, the completer gets
@@ -214,7 +214,7 @@ public final class a_2 implements Runnable {
                         // getAndSet(true) means the worker task is submitted at most once, even if
                         // release runs again.
                         if (!worker.released.getAndSet(true)) {
-                            worker.executor.execute(new h0.l_2(worker, 3));
+                            worker.executor.execute(new StreamReleaseTask(worker, 3));
                         }
                         releasedSource.stopSendingAudio();
                         releasedSource.setState(3);
@@ -226,78 +226,78 @@ public final class a_2 implements Runnable {
                     return;
                 }
             case 19:
-                TaggedHandler receiver = (TaggedHandler) this.c;
-                ((VideoRecorder) receiver.c).audioAmplitude = ((AudioSource) obj).amplitude;
+                TaggedHandler receiver = (TaggedHandler) this.argument;
+                ((VideoRecorder) receiver.argument).audioAmplitude = ((AudioSource) obj).amplitude;
                 return;
             case 20:
                 TaggedHandler errorReceiver = (TaggedHandler) obj;
-                Throwable error = (Throwable) this.c;
+                Throwable error = (Throwable) this.argument;
                 Objects.requireNonNull(errorReceiver);
                 Logger.e("Recorder", "Error occurred after audio source started.", error);
-                // Every error is logged, but only h0.e_2 errors reach the receiver's consumer.
-                if (error instanceof h0.e_2) {
-                    ((Consumer) errorReceiver.b).accept(error);
+                // Every error is logged, but only AudioSourceAccessException errors reach the receiver's consumer.
+                if (error instanceof AudioSourceAccessException) {
+                    ((Consumer) errorReceiver.target).accept(error);
                     return;
                 }
                 return;
             case 21:
-                ((FontsContractCompat.FontRequestCallback) obj).onTypefaceRetrieved((Typeface) this.c);
+                ((FontsContractCompat.FontRequestCallback) obj).onTypefaceRetrieved((Typeface) this.argument);
                 return;
             case 22:
-                ((SelectInstance) obj).trySelect(this.c, Unit.INSTANCE);
+                ((SelectInstance) obj).trySelect(this.argument, Unit.INSTANCE);
                 return;
             case 23:
-                u_2 channel = (u_2) obj;
-                String message = (String) this.c;
-                p_2 api = channel.b;
+                JavaScriptChannel channel = (JavaScriptChannel) obj;
+                String message = (String) this.argument;
+                JavaScriptChannelApi api = channel.api;
                 ResultCallback callback = new ResultCallback(2);
                 Objects.requireNonNull(message);
-                m1_2 registrar = api.a;
+                ApiRegistrar registrar = api.registrar;
                 Objects.requireNonNull(registrar);
                 // If the channel is not in the instance manager, this returns without sending the
                 // message, and the callback is never invoked.
-                if (!((InstanceRegistry) registrar.c).containsInstance(channel)) {
+                if (!registrar.instanceManager.containsInstance(channel)) {
                     new ChannelError("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "");
                     return;
                 }
-                MessageSender messenger = (MessageSender) registrar.b;
-                PayloadCodec codec = registrar.j();
+                MessageSender messenger = registrar.messenger;
+                PayloadCodec codec = registrar.getCodec();
                 new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, null).send(CollectionsKt.listOf(channel, message), new ReplyHandler(15, callback));
                 return;
             case 24:
                 EncoderCore registry = (EncoderCore) obj;
-                Object item = this.c;
+                Object item = this.argument;
                 registry.inputBuffers.remove(item);
                 return;
             case 25:
-                ((Executor) obj).execute(new EncoderTask((EncoderEventSink) this.c, 29));
+                ((Executor) obj).execute(new EncoderTask((EncoderEventSink) this.argument, 29));
                 return;
             case 26:
                 EncoderCore completerRegistry = (EncoderCore) obj;
-                completerRegistry.acquisitionQueue.remove(this.c);
+                completerRegistry.acquisitionQueue.remove(this.argument);
                 return;
             case 27:
                 Map.Entry entry = (Map.Entry) obj;
-                ((Observable.Observer) entry.getKey()).onNewData((StateValue) this.c);
+                ((Observable.Observer) entry.getKey()).onNewData((StateValue) this.argument);
                 return;
             case 28:
                 ObserverRegistry observable = (ObserverRegistry) obj;
                 // A null observer fails here before the removal is attempted.
-                Objects.requireNonNull((Observable.Observer) this.c);
-                observable.observers.remove((Observable.Observer) this.c);
+                Objects.requireNonNull((Observable.Observer) this.argument);
+                observable.observers.remove((Observable.Observer) this.argument);
                 return;
-            // Selectors 29 and above all land here, with b being the observer itself rather than a
+            // Selectors 29 and above all land here, with target being the observer itself rather than a
             // map entry as in case 27.
             default:
-                ((Observable.Observer) obj).onNewData((StateValue) this.c);
+                ((Observable.Observer) obj).onNewData((StateValue) this.argument);
                 return;
         }
     }
 
     // Same as the main constructor with the captured values given in the other order.
-    public a_2(Object argument, Runnable runnable, int i) {
-        this.a = i;
-        this.c = argument;
-        this.b = runnable;
+    public a_2(Object argument, Runnable runnable, int kind) {
+        this.kind = kind;
+        this.argument = argument;
+        this.target = runnable;
     }
 }

@@ -3,21 +3,18 @@ package androidx.camera.core.impl.utils
 import androidx.camera.core.impl.Observable
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.util.Consumer
-import androidx.lifecycle.h_2
-import androidx.lifecycle.m1_2
+import androidx.lifecycle.RunnableQueue
 import audio.AudioSource
+import audio.AudioSourceAccessException
 import audio.AudioStreamImpl
 import audio.BufferedAudioStream
 import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandler
 import com.ixrevan.sns.core.data.listener.SNSEvent
 import com.ixrevan.sns.core.data.model.SNSException
 import encoder.ObserverRegistry
-import h.q_2
-import h0.e_2
+import executors.SerialExecutor
 import handlers.TaggedHandler
 import io.flutter.plugin.common.MethodChannel
-import j7.p_2
-import j7.u_2
 import media.StateValue
 import messaging.MessageSender
 import org.junit.Assert.assertEquals
@@ -29,7 +26,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
+import webview.ApiRegistrar
 import webview.InstanceRegistry
+import webview.JavaScriptChannel
+import webview.JavaScriptChannelApi
 import java.io.IOException
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.ExecutionException
@@ -43,8 +43,8 @@ class DeferredActionsTest {
     @Test
     fun dispatchQueueRunsAcceptedAndReportsRefusedRunnables() {
         val ran = mutableListOf<String>()
-        a_2(h_2(ArrayBlockingQueue(1)), Runnable { ran += "accepted" }, 3).run()
-        val full = h_2(ArrayBlockingQueue<Runnable>(1).apply { add(Runnable {}) })
+        a_2(RunnableQueue(ArrayBlockingQueue(1)), Runnable { ran += "accepted" }, 3).run()
+        val full = RunnableQueue(ArrayBlockingQueue<Runnable>(1).apply { add(Runnable {}) })
         a_2(full, Runnable { ran += "refused" }, 3).run()
 
         assertEquals(listOf("accepted"), ran)
@@ -54,7 +54,7 @@ class DeferredActionsTest {
     @Test
     fun finisherHandsOverTheNextTaskAfterOneThrows() {
         val handedOver = ArrayDeque<Runnable>()
-        val serial = q_2 { handedOver.add(it) }
+        val serial = SerialExecutor { handedOver.add(it) }
         var ran = false
         serial.execute { throw IllegalStateException("task failed") }
         serial.execute { ran = true }
@@ -96,7 +96,7 @@ class DeferredActionsTest {
     fun onlyAudioSourceAccessErrorsReachTheRecorder() {
         val passed = mutableListOf<Throwable>()
         val callback = TaggedHandler(0, Consumer<Throwable> { passed += it }, null)
-        val accessError = e_2()
+        val accessError = AudioSourceAccessException()
         a_2(20, callback, accessError).run()
         a_2(20, callback, IllegalStateException()).run()
 
@@ -107,7 +107,7 @@ class DeferredActionsTest {
     fun javaScriptChannelMessageGoesOnlyForARegisteredChannel() {
         val sent = mutableListOf<Pair<String, Any?>>()
         val instances = InstanceRegistry()
-        val channel = u_2(p_2(m1_2(MessageSender { name, message, _ -> sent += name to message }, instances)))
+        val channel = JavaScriptChannel(JavaScriptChannelApi(ApiRegistrar(MessageSender { name, message, _ -> sent += name to message }, instances)))
         a_2(23, channel, "hello").run()
         assertTrue(sent.isEmpty())
 

@@ -1,4 +1,4 @@
-package h;
+package executors;
 
 import androidx.camera.core.impl.utils.a_2;
 
@@ -7,12 +7,12 @@ import java.util.Queue;
 import java.util.concurrent.Executor;
 
 // AppCompat's serial executor (package-private in appcompat): runs its tasks one at a time on the wrapped executor.
-public final class q_2 implements Executor {
+public final class SerialExecutor implements Executor {
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final Executor executor;
     private Runnable active;
 
-    public q_2(Executor executor) {
+    public SerialExecutor(Executor executor) {
         this.executor = executor;
     }
 
@@ -20,12 +20,12 @@ public final class q_2 implements Executor {
     public synchronized void execute(Runnable task) {
         tasks.add(new a_2(this, task, 16));
         if (active == null) {
-            a();
+            scheduleNext();
         }
     }
 
     // Hands the next task to the executor; each task calls it when it ends.
-    public synchronized void a() {
+    public synchronized void scheduleNext() {
         active = tasks.poll();
         if (active != null) {
             executor.execute(active);

@@ -3,7 +3,7 @@ package androidx.fragment.app;
 import androidx.core.app.SharedElementCallback;
 
 /** A Fragment whose enter transition callback (package-private in Fragment) the transition code outside reads. */
-public class n0_2 extends Fragment {
+public class TransitionFragment extends Fragment {
     @Override
     public SharedElementCallback getEnterTransitionCallback() {
         return super.getEnterTransitionCallback();

@@ -7,12 +7,12 @@ import androidx.activity.OnBackPressedDispatcher;
 
 // The observer ComponentActivity adds (a lambda in androidx.activity): once the activity is created, its
 // back-press dispatcher hands back presses over to the window's back-invoked dispatcher (API 33 on).
-public final class r_2 implements LifecycleEventObserver {
+public final class BackInvokedDispatcherObserver implements LifecycleEventObserver {
     private final OnBackPressedDispatcher dispatcher;
     private final ComponentActivity activity;
 
     // Kind 1 is the only kind this observer is built with.
-    public r_2(int kind, OnBackPressedDispatcher dispatcher, ComponentActivity activity) {
+    public BackInvokedDispatcherObserver(int kind, OnBackPressedDispatcher dispatcher, ComponentActivity activity) {
         this.dispatcher = dispatcher;
         this.activity = activity;
     }

@@ -26,7 +26,7 @@ public final class SideSheetAnimatorListener implements ValueAnimator.AnimatorUp
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Each frame recomputes the margin from startMargin and the animated fraction, with 0 as
         // the other bound. requestLayout makes the new margin take effect.
-        this.behavior.b.setSiblingMargin(this.params, com.google.android.material.animation.AnimationUtils.lerp(this.startMargin, 0, valueAnimator.getAnimatedFraction()));
+        this.behavior.edgeDelegate.setSiblingMargin(this.params, com.google.android.material.animation.AnimationUtils.lerp(this.startMargin, 0, valueAnimator.getAnimatedFraction()));
         this.view.requestLayout();
     }
 }

@@ -22,9 +22,8 @@ public final class SideSheetDragCallback extends androidx.customview.widget.View
 
     @Override // androidx.customview.widget.ViewDragHelper.Callback
     public final int clampViewPositionHorizontal(View view, int left, int dx) {
-        SideSheetBehavior sideSheetBehavior = this.behavior;
         // Keeps the drag between the edge helper's minimum and maximum left positions.
-        return MathUtils.clamp(left, sideSheetBehavior.b.getMinDragLeft(), this.behavior.b.getMaxDragLeft());
+        return MathUtils.clamp(left, this.behavior.edgeDelegate.getMinDragLeft(), this.behavior.edgeDelegate.getMaxDragLeft());
     }
 
     @Override // androidx.customview.widget.ViewDragHelper.Callback
@@ -35,14 +34,13 @@ public final class SideSheetDragCallback extends androidx.customview.widget.View
 
     @Override // androidx.customview.widget.ViewDragHelper.Callback
     public final int getViewHorizontalDragRange(View view) {
-        SideSheetBehavior sideSheetBehavior = this.behavior;
-        return sideSheetBehavior.m + sideSheetBehavior.p;
+        return this.behavior.sheetWidth + this.behavior.outerMargin;
     }
 
     @Override // androidx.customview.widget.ViewDragHelper.Callback
     public final void onViewDragStateChanged(int state) {
-        // Switches to state 1 only for drag state 1, and only while behavior.h is set.
-        if (state == 1 && this.behavior.h) {
+        // Switches to state 1 only for drag state 1, and only while behavior.draggable is set.
+        if (state == 1 && this.behavior.draggable) {
             this.behavior.setStateInternal(1);
         }
     }
@@ -51,7 +49,7 @@ public final class SideSheetDragCallback extends androidx.customview.widget.View
     public final void onViewPositionChanged(View view, int left, int top, int dx, int dy) {
         View sibling;
         SideSheetBehavior sideSheetBehavior = this.behavior;
-        Reference siblingRef = sideSheetBehavior.r;
+        Reference siblingRef = sideSheetBehavior.siblingRef;
         // The sibling is held by reference and may be cleared. In that case margin updates are
         // skipped.
         if (siblingRef != null) {
@@ -62,14 +60,14 @@ public final class SideSheetDragCallback extends androidx.customview.widget.View
         if (sibling != null) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) sibling.getLayoutParams();
             if (marginLayoutParams != null) {
-                sideSheetBehavior.b.updateSiblingMargin(marginLayoutParams, view.getLeft(), view.getRight());
+                sideSheetBehavior.edgeDelegate.updateSiblingMargin(marginLayoutParams, view.getLeft(), view.getRight());
                 // The params are set again so the changed margin is applied.
                 sibling.setLayoutParams(marginLayoutParams);
             }
         }
-        Set callbacks = sideSheetBehavior.w;
+        Set callbacks = sideSheetBehavior.callbacks;
         if (!callbacks.isEmpty()) {
-            float slideOffset = sideSheetBehavior.b.calculateSlideOffset(left);
+            float slideOffset = sideSheetBehavior.edgeDelegate.calculateSlideOffset(left);
             Iterator iterator = callbacks.iterator();
             while (iterator.hasNext()) {
                 ((SideSheetCallback) iterator.next()).onSlide(view, slideOffset);
@@ -83,11 +81,11 @@ public final class SideSheetDragCallback extends androidx.customview.widget.View
         SideSheetBehavior sideSheetBehavior = this.behavior;
         // Release order: an outward fling always gives 3. Otherwise shouldHide, then a dominant
         // horizontal fling, then the nearer resting offset choose between 3 and 5.
-        if (sideSheetBehavior.b.isExpandingOutwards(velocityX)) {
+        if (sideSheetBehavior.edgeDelegate.isExpandingOutwards(velocityX)) {
             targetState = 3;
         } else {
-            if (sideSheetBehavior.b.shouldHide(view, velocityX)) {
-                if (sideSheetBehavior.b.isSwipeSignificant(velocityX, velocityY) || sideSheetBehavior.b.isReleasedNearHiddenEdge(view)) {
+            if (sideSheetBehavior.edgeDelegate.shouldHide(view, velocityX)) {
+                if (sideSheetBehavior.edgeDelegate.isSwipeSignificant(velocityX, velocityY) || sideSheetBehavior.edgeDelegate.isReleasedNearHiddenEdge(view)) {
                     targetState = 5;
                 } else {
                     targetState = 3;
@@ -97,21 +95,21 @@ public final class SideSheetDragCallback extends androidx.customview.widget.View
             } else {
                 int left = view.getLeft();
                 // Equal distances resolve to 5.
-                if (Math.abs(left - sideSheetBehavior.b.getMaxOffset()) < Math.abs(left - sideSheetBehavior.b.getMinOffset())) {
+                if (Math.abs(left - sideSheetBehavior.edgeDelegate.getMaxOffset()) < Math.abs(left - sideSheetBehavior.edgeDelegate.getMinOffset())) {
                     targetState = 3;
                 } else {
                     targetState = 5;
                 }
             }
         }
-        sideSheetBehavior.b(view, targetState, true);
+        sideSheetBehavior.startSettling(view, targetState, true);
     }
 
     @Override // androidx.customview.widget.ViewDragHelper.Callback
     public final boolean tryCaptureView(View view, int pointerId) {
         SideSheetBehavior sideSheetBehavior = this.behavior;
         Reference viewRef;
-        // Captures only the view held in behavior.q, and never while behavior.i is 1.
-        return sideSheetBehavior.i != 1 && (viewRef = sideSheetBehavior.q) != null && viewRef.get() == view;
+        // Captures only the view held in behavior.sheetRef, and never while behavior.state is 1.
+        return sideSheetBehavior.state != 1 && (viewRef = sideSheetBehavior.sheetRef) != null && viewRef.get() == view;
     }
 }

@@ -50,8 +50,8 @@ public final class SideSheetEdgeHelper extends SheetEdgeDelegate {
                 break;
             default:
                 // Right edge: true when the sheet's left side passes the midpoint of
-                // getMaxOffset() and behavior.n.
-                if (view.getLeft() > (getMaxOffset() + this.behavior.n) / 2) {
+                // getMaxOffset() and behavior.parentWidth.
+                if (view.getLeft() > (getMaxOffset() + this.behavior.parentWidth) / 2) {
                     return true;
                 }
                 break;
@@ -82,11 +82,11 @@ public final class SideSheetEdgeHelper extends SheetEdgeDelegate {
     public final boolean shouldHide(View view, float velocityX) {
         switch (this.edge) {
             case 0:
-                // Projects the edge position by velocityX * behavior.l and compares the result
-                // against 0.5.
-                return Math.abs((velocityX * this.behavior.l) + view.getLeft()) > 0.5f;
+                // Projects the edge position by velocityX * behavior.hideFriction and compares the
+                // result against 0.5.
+                return Math.abs((velocityX * this.behavior.hideFriction) + view.getLeft()) > 0.5f;
             default:
-                return Math.abs((velocityX * this.behavior.l) + view.getRight()) > 0.5f;
+                return Math.abs((velocityX * this.behavior.hideFriction) + view.getRight()) > 0.5f;
         }
     }
 
@@ -107,18 +107,17 @@ public final class SideSheetEdgeHelper extends SheetEdgeDelegate {
         switch (this.edge) {
             case 0:
                 // Left edge: the margin follows the sheet's right side only while left is at most
-                // behavior.n.
-                if (left <= this.behavior.n) {
+                // behavior.parentWidth.
+                if (left <= this.behavior.parentWidth) {
                     marginLayoutParams.leftMargin = right;
                     return;
                 }
                 return;
             default:
-                SideSheetBehavior sideSheetBehavior = this.behavior;
-                if (left <= sideSheetBehavior.n) {
-                    // Right edge: the margin is the distance from left to behavior.n. For example,
-                    // n=1080 and left=780 gives 300.
-                    marginLayoutParams.rightMargin = sideSheetBehavior.n - left;
+                if (left <= this.behavior.parentWidth) {
+                    // Right edge: the margin is the distance from left to behavior.parentWidth. For
+                    // example, parentWidth=1080 and left=780 gives 300.
+                    marginLayoutParams.rightMargin = this.behavior.parentWidth - left;
                     return;
                 }
                 return;
@@ -143,8 +142,8 @@ public final class SideSheetEdgeHelper extends SheetEdgeDelegate {
                 // Example: min=-300, max=0 and left=-150 give 0.5. A zero span divides by zero.
                 return (left - minOffset) / (getMaxOffset() - minOffset);
             default:
-                float parentWidth = this.behavior.n;
-                // Example: n=1080, max=780 and left=930 give 150/300 = 0.5.
+                float parentWidth = this.behavior.parentWidth;
+                // Example: parentWidth=1080, max=780 and left=930 give 150/300 = 0.5.
                 return (parentWidth - left) / (parentWidth - getMaxOffset());
         }
     }
@@ -163,13 +162,12 @@ public final class SideSheetEdgeHelper extends SheetEdgeDelegate {
     public final int getMaxOffset() {
         switch (this.edge) {
             case 0:
-                SideSheetBehavior sideSheetBehavior = this.behavior;
                 // Clamped so the result is never negative.
-                return Math.max(0, sideSheetBehavior.o + sideSheetBehavior.p);
+                return Math.max(0, this.behavior.parentEdge + this.behavior.outerMargin);
             default:
-                SideSheetBehavior sheetBehavior = this.behavior;
-                // Example: n=1080, m=280 and p=20 give 780, or 0 if the sum goes below zero.
-                return Math.max(0, (sheetBehavior.n - sheetBehavior.m) - sheetBehavior.p);
+                // Example: parentWidth=1080, sheetWidth=280 and outerMargin=20 give 780, or 0 if the
+                // sum goes below zero.
+                return Math.max(0, (this.behavior.parentWidth - this.behavior.sheetWidth) - this.behavior.outerMargin);
         }
     }
 
@@ -177,11 +175,10 @@ public final class SideSheetEdgeHelper extends SheetEdgeDelegate {
     public final int getMinOffset() {
         switch (this.edge) {
             case 0:
-                SideSheetBehavior sideSheetBehavior = this.behavior;
-                // Example: m=280 and p=20 give -300.
-                return (-sideSheetBehavior.m) - sideSheetBehavior.p;
+                // Example: sheetWidth=280 and outerMargin=20 give -300.
+                return (-this.behavior.sheetWidth) - this.behavior.outerMargin;
             default:
-                return this.behavior.n;
+                return this.behavior.parentWidth;
         }
     }
 
@@ -189,9 +186,9 @@ public final class SideSheetEdgeHelper extends SheetEdgeDelegate {
     public final int getMaxDragLeft() {
         switch (this.edge) {
             case 0:
-                return this.behavior.p;
+                return this.behavior.outerMargin;
             default:
-                return this.behavior.n;
+                return this.behavior.parentWidth;
         }
     }
 
@@ -199,7 +196,7 @@ public final class SideSheetEdgeHelper extends SheetEdgeDelegate {
     public final int getMinDragLeft() {
         switch (this.edge) {
             case 0:
-                return -this.behavior.m;
+                return -this.behavior.sheetWidth;
             default:
                 return getMaxOffset();
         }
@@ -209,10 +206,11 @@ public final class SideSheetEdgeHelper extends SheetEdgeDelegate {
     public final int getOuterEdge(View view) {
         switch (this.edge) {
             case 0:
-                // The outer edge lies p beyond the sheet side that faces away from its own edge.
-                return view.getRight() + this.behavior.p;
+                // The outer edge lies outerMargin beyond the sheet side that faces away from its own
+                // edge.
+                return view.getRight() + this.behavior.outerMargin;
             default:
-                return view.getLeft() - this.behavior.p;
+                return view.getLeft() - this.behavior.outerMargin;
         }
     }
 

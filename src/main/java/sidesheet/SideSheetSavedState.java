@@ -25,8 +25,8 @@ public final class SideSheetSavedState extends androidx.customview.view.AbsSaved
     }
 
     public SideSheetSavedState(SideSheetBehavior sideSheetBehavior) {
-        // Uses the empty superstate, so only behavior.i is carried.
+        // Uses the empty superstate, so only behavior.state is carried.
         super(AbsSavedState.EMPTY_STATE);
-        this.state = sideSheetBehavior.i;
+        this.state = sideSheetBehavior.state;
     }
 }

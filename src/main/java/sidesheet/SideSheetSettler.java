@@ -29,14 +29,14 @@ public final class SideSheetSettler {
 
     public void postSettle(int state) {
         SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.owner;
-        Reference viewRef = sideSheetBehavior.q;
+        Reference viewRef = sideSheetBehavior.sheetRef;
         // Does nothing while there is no view or the reference has been cleared.
         if (viewRef != null && viewRef.get() != null) {
             this.pendingState = state;
             // Later calls only replace pendingState. The posted flag keeps at most one runnable
             // queued.
             if (!this.posted) {
-                View view = (View) sideSheetBehavior.q.get();
+                View view = (View) sideSheetBehavior.sheetRef.get();
                 androidx.camera.core.impl.d_2 runnable = (androidx.camera.core.impl.d_2) this.settleRunnable;
                 view.postOnAnimation(runnable);
                 this.posted = true;

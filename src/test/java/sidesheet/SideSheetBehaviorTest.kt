@@ -44,7 +44,7 @@ class SideSheetBehaviorTest {
                 if (this@Sheet.gravity == Gravity.LEFT) leftMargin = 200 else rightMargin = 200
             })
             parent.addView(sheet, CoordinatorLayout.LayoutParams(200, MATCH_PARENT).apply { gravity = this@Sheet.gravity; behavior = this@Sheet.behavior })
-            behavior.r = WeakReference(sibling)
+            behavior.siblingRef = WeakReference(sibling)
             restore?.let { parent.restoreHierarchyState(it) }
             activity.setContentView(parent)
             settle()
@@ -74,10 +74,10 @@ class SideSheetBehaviorTest {
             val expandedLeft = s.sheet.left
             val top = s.sheet.top
             s.drag(s.out * 40)
-            assertEquals(2, s.behavior.i)
+            assertEquals(2, s.behavior.state)
             assertEquals(top, s.sheet.top) // horizontal only
             s.settle()
-            assertEquals(3, s.behavior.i)
+            assertEquals(3, s.behavior.state)
             assertEquals(expandedLeft, s.sheet.left)
             assertEquals(200, s.siblingMargin())
 
@@ -89,19 +89,19 @@ class SideSheetBehaviorTest {
             // Dragged past half its width, or flung towards its edge, the sheet hides.
             s.drag(s.out * 140)
             s.settle()
-            assertEquals(5, s.behavior.i)
+            assertEquals(5, s.behavior.state)
             assertEquals(s.hiddenLeft, s.sheet.left)
             assertEquals(0, s.siblingMargin())
 
             val flung = Sheet(gravity)
             flung.drag(flung.out * 60, fast = true)
             flung.settle()
-            assertEquals(5, flung.behavior.i)
+            assertEquals(5, flung.behavior.state)
             // Dragged past the outer bound, the sheet stops at it.
             val clamped = Sheet(gravity)
             clamped.drag(-clamped.out * 100)
             clamped.settle()
-            assertEquals(3, clamped.behavior.i)
+            assertEquals(3, clamped.behavior.state)
             assertEquals(expandedLeft, clamped.sheet.left)
         }
     }
@@ -116,7 +116,7 @@ class SideSheetBehaviorTest {
         val back = parcel.readSparseArray(javaClass.classLoader, Parcelable::class.java)!!
 
         val restored = Sheet(Gravity.RIGHT, back)
-        assertEquals(5, restored.behavior.i)
+        assertEquals(5, restored.behavior.state)
         assertEquals(restored.hiddenLeft, restored.sheet.left)
     }
 
@@ -130,13 +130,13 @@ class SideSheetBehaviorTest {
             assertFalse(ViewCompat.performAccessibilityAction(s.sheet, expand, null))
             assertTrue(ViewCompat.performAccessibilityAction(s.sheet, dismiss, null))
             s.settle()
-            assertEquals(5, s.behavior.i)
+            assertEquals(5, s.behavior.state)
             assertEquals(s.hiddenLeft, s.sheet.left)
             assertEquals(0, s.siblingMargin())
             assertFalse(ViewCompat.performAccessibilityAction(s.sheet, dismiss, null))
             assertTrue(ViewCompat.performAccessibilityAction(s.sheet, expand, null))
             s.settle()
-            assertEquals(3, s.behavior.i)
+            assertEquals(3, s.behavior.state)
             assertEquals(expandedLeft, s.sheet.left)
             assertEquals(200, s.siblingMargin())
         }
@@ -148,7 +148,7 @@ class SideSheetBehaviorTest {
             val s = Sheet(gravity)
             s.behavior.handleBackInvoked()
             s.settle()
-            assertEquals(5, s.behavior.i)
+            assertEquals(5, s.behavior.state)
             assertEquals(s.hiddenLeft, s.sheet.left)
             assertEquals(0, s.siblingMargin())
         }

@@ -25,7 +25,7 @@ public final class d_2 implements Runnable {
                 settler.posted = false;
                 if (behavior.dragHelper != null && behavior.dragHelper.continueSettling(true)) {
                     settler.postSettle(settler.pendingState);
-                } else if (behavior.i == 2) {
+                } else if (behavior.state == 2) {
                     behavior.setStateInternal(settler.pendingState);
                 }
                 return;

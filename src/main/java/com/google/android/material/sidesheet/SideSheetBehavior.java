@@ -30,24 +30,24 @@ import sidesheet.SideSheetStateAction;
  * States: 1 dragging, 2 settling, 3 expanded, 5 hidden.
  */
 public class SideSheetBehavior extends CoordinatorLayout.Behavior<View> {
-    public SheetEdgeDelegate b;
-    public boolean h = true; // draggable
-    public int i = 3; // state
-    public float l = 0.1f; // hide friction
-    public int m; // sheet width
-    public int n; // parent width
-    public int o; // the parent's edge on the sheet's side
-    public int p; // the sheet's margin on its edge
-    public WeakReference<View> q; // the sheet
-    public WeakReference<View> r; // the sibling whose margin follows the sheet
-    public final Set<SideSheetCallback> w = new LinkedHashSet<>();
+    public SheetEdgeDelegate edgeDelegate;
+    public boolean draggable = true;
+    public int state = 3;
+    public float hideFriction = 0.1f;
+    public int sheetWidth;
+    public int parentWidth;
+    public int parentEdge; // the parent's edge on the sheet's side
+    public int outerMargin; // the sheet's margin on its edge
+    public WeakReference<View> sheetRef;
+    public WeakReference<View> siblingRef; // the sibling whose margin follows the sheet
+    public final Set<SideSheetCallback> callbacks = new LinkedHashSet<>();
     public ViewDragHelper dragHelper;
     private final SideSheetSettler settler = new SideSheetSettler(this);
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
-        if (q == null) {
-            q = new WeakReference<>(child);
+        if (sheetRef == null) {
+            sheetRef = new WeakReference<>(child);
             updateAccessibilityActions();
         }
         if (dragHelper == null) {
@@ -56,23 +56,23 @@ public class SideSheetBehavior extends CoordinatorLayout.Behavior<View> {
         int gravity = Gravity.getAbsoluteGravity(((CoordinatorLayout.LayoutParams) child.getLayoutParams()).gravity, layoutDirection);
         boolean left = (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT;
         // The helper is built with 0 for the left edge; its getSheetEdge() answers 1 for left.
-        if (b == null || b.getSheetEdge() != (left ? 1 : 0)) {
-            b = new SideSheetEdgeHelper(this, left ? 0 : 1);
+        if (edgeDelegate == null || edgeDelegate.getSheetEdge() != (left ? 1 : 0)) {
+            edgeDelegate = new SideSheetEdgeHelper(this, left ? 0 : 1);
         }
-        int savedOuterEdge = b.getOuterEdge(child);
+        int savedOuterEdge = edgeDelegate.getOuterEdge(child);
         parent.onLayoutChild(child, layoutDirection);
-        n = parent.getWidth();
-        o = b.getParentEdge(parent);
-        m = child.getWidth();
-        p = b.getOuterMargin((ViewGroup.MarginLayoutParams) child.getLayoutParams());
+        parentWidth = parent.getWidth();
+        parentEdge = edgeDelegate.getParentEdge(parent);
+        sheetWidth = child.getWidth();
+        outerMargin = edgeDelegate.getOuterMargin((ViewGroup.MarginLayoutParams) child.getLayoutParams());
         int offset;
-        if (i == 3) {
-            offset = b.getMaxOffset() - child.getLeft();
-        } else if (i == 5) {
-            offset = b.getMinOffset() - child.getLeft();
+        if (state == 3) {
+            offset = edgeDelegate.getMaxOffset() - child.getLeft();
+        } else if (state == 5) {
+            offset = edgeDelegate.getMinOffset() - child.getLeft();
         } else {
             // Dragging or settling: the sheet stays where it was.
-            offset = savedOuterEdge - b.getOuterEdge(child);
+            offset = savedOuterEdge - edgeDelegate.getOuterEdge(child);
         }
         ViewCompat.offsetLeftAndRight(child, offset);
         return true;
@@ -80,12 +80,12 @@ public class SideSheetBehavior extends CoordinatorLayout.Behavior<View> {
 
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
-        return h && child.isShown() && dragHelper != null && dragHelper.shouldInterceptTouchEvent(event);
+        return draggable && child.isShown() && dragHelper != null && dragHelper.shouldInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
-        if (!h || !child.isShown() || dragHelper == null) {
+        if (!draggable || !child.isShown() || dragHelper == null) {
             return false;
         }
         dragHelper.processTouchEvent(event);
@@ -94,31 +94,31 @@ public class SideSheetBehavior extends CoordinatorLayout.Behavior<View> {
 
     /** Moves the sheet to 3 (expanded) or 5 (hidden); before the first layout it only records the state. */
     public void setState(int state) {
-        View sheet = q == null ? null : q.get();
+        View sheet = sheetRef == null ? null : sheetRef.get();
         if (sheet == null) {
             setStateInternal(state);
         } else {
-            b(sheet, state, false);
+            startSettling(sheet, state, false);
         }
     }
 
     public void setStateInternal(int state) {
-        if (i == state) {
+        if (this.state == state) {
             return;
         }
-        i = state;
+        this.state = state;
         if (state == 3 || state == 5) {
             updateAccessibilityActions();
         }
-        View sheet = q == null ? null : q.get();
-        for (SideSheetCallback callback : w) {
+        View sheet = sheetRef == null ? null : sheetRef.get();
+        for (SideSheetCallback callback : callbacks) {
             callback.onStateChanged(sheet, state);
         }
     }
 
     /** Slides the sheet toward state 3 or 5; a released drag settles from where it was let go. */
-    public void b(View view, int state, boolean released) {
-        int left = state == 3 ? b.getMaxOffset() : b.getMinOffset();
+    public void startSettling(View view, int state, boolean released) {
+        int left = state == 3 ? edgeDelegate.getMaxOffset() : edgeDelegate.getMinOffset();
         boolean moving = released ? dragHelper.settleCapturedViewAt(left, view.getTop()) : dragHelper.smoothSlideViewTo(view, left, view.getTop());
         if (moving) {
             setStateInternal(2);
@@ -130,15 +130,15 @@ public class SideSheetBehavior extends CoordinatorLayout.Behavior<View> {
 
     /** Back: the sheet is hidden and its sibling's margin animated back to 0. */
     public void handleBackInvoked() {
-        View sibling = r == null ? null : r.get();
+        View sibling = siblingRef == null ? null : siblingRef.get();
         if (sibling != null && sibling.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) sibling.getLayoutParams();
             ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-            animator.addUpdateListener(new SideSheetAnimatorListener(this, params, b.getSiblingMargin(params), sibling));
+            animator.addUpdateListener(new SideSheetAnimatorListener(this, params, edgeDelegate.getSiblingMargin(params), sibling));
             animator.start();
         }
         setStateInternal(5);
-        View sheet = q == null ? null : q.get();
+        View sheet = sheetRef == null ? null : sheetRef.get();
         if (sheet != null) {
             sheet.requestLayout();
         }
@@ -153,20 +153,20 @@ public class SideSheetBehavior extends CoordinatorLayout.Behavior<View> {
     public void onRestoreInstanceState(CoordinatorLayout parent, View child, Parcelable state) {
         int saved = ((SideSheetSavedState) state).state;
         // A sheet saved while moving comes back hidden.
-        i = saved == 1 || saved == 2 ? 5 : saved;
+        this.state = saved == 1 || saved == 2 ? 5 : saved;
     }
 
     private void updateAccessibilityActions() {
-        View sheet = q == null ? null : q.get();
+        View sheet = sheetRef == null ? null : sheetRef.get();
         if (sheet == null) {
             return;
         }
         ViewCompat.removeAccessibilityAction(sheet, AccessibilityActionCompat.ACTION_EXPAND.getId());
         ViewCompat.removeAccessibilityAction(sheet, AccessibilityActionCompat.ACTION_DISMISS.getId());
-        if (i != 5) {
+        if (state != 5) {
             ViewCompat.replaceAccessibilityAction(sheet, AccessibilityActionCompat.ACTION_DISMISS, null, new SideSheetStateAction(5, this));
         }
-        if (i != 3) {
+        if (state != 3) {
             ViewCompat.replaceAccessibilityAction(sheet, AccessibilityActionCompat.ACTION_EXPAND, null, new SideSheetStateAction(3, this));
         }
     }

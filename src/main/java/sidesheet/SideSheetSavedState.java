@@ -4,12 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.AbsSavedState;
 
-import androidx.fragment.app.l0_2;
-
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 public final class SideSheetSavedState extends androidx.customview.view.AbsSavedState {
-    public static final Parcelable.Creator<SideSheetSavedState> CREATOR = new l0_2(4);
+    public static final Parcelable.Creator<SideSheetSavedState> CREATOR = new SideSheetSavedStateCreator(4);
     public final int state;
 
     public SideSheetSavedState(Parcel parcel, ClassLoader classLoader) {

@@ -9,8 +9,6 @@ import java.lang.ref.Reference;
 
 import keyinput.KeyTracker;
 
-import keys.KeyEntry;
-
 
 /**
  * Serves two unrelated owners. The type of owner and settleRunnable depends on which constructor
@@ -24,7 +22,7 @@ public final class SideSheetSettler {
 
     public SideSheetSettler(SideSheetBehavior sideSheetBehavior) {
         this.owner = sideSheetBehavior;
-        this.settleRunnable = new androidx.camera.core.impl.d_2(24, this);
+        this.settleRunnable = new SideSheetSettleRunnable(24, this);
     }
 
     public void postSettle(int state) {
@@ -36,9 +34,8 @@ public final class SideSheetSettler {
             // Later calls only replace pendingState. The posted flag keeps at most one runnable
             // queued.
             if (!this.posted) {
-                View view = (View) sideSheetBehavior.sheetRef.get();
-                androidx.camera.core.impl.d_2 runnable = (androidx.camera.core.impl.d_2) this.settleRunnable;
-                view.postOnAnimation(runnable);
+                View view = sideSheetBehavior.sheetRef.get();
+                view.postOnAnimation((SideSheetSettleRunnable) this.settleRunnable);
                 this.posted = true;
             }
         }
@@ -47,7 +44,7 @@ public final class SideSheetSettler {
     public SideSheetSettler(KeyTracker keyTracker, KeyEvent keyEvent) {
         this.owner = keyTracker;
         // In this form, pendingState starts at the current number of entries.
-        this.pendingState = ((KeyEntry[]) keyTracker.entries).length;
+        this.pendingState = keyTracker.entries.length;
         this.posted = false;
         this.settleRunnable = keyEvent;
     }

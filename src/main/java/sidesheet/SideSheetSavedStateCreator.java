@@ -1,15 +1,13 @@
-package androidx.fragment.app;
+package sidesheet;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import sidesheet.SideSheetSavedState;
-
 /** Parcel creator for the saved state chosen by kind (4: a side sheet's). */
-public final class l0_2 implements Parcelable.ClassLoaderCreator {
+public final class SideSheetSavedStateCreator implements Parcelable.ClassLoaderCreator {
     public final int kind;
 
-    public l0_2(int kind) {
+    public SideSheetSavedStateCreator(int kind) {
         this.kind = kind;
     }
 

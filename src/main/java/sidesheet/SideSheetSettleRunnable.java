@@ -1,15 +1,13 @@
-package androidx.camera.core.impl;
+package sidesheet;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import sidesheet.SideSheetSettler;
-
-/** Runs the action chosen by kind on its target. */
-public final class d_2 implements Runnable {
+/** Runs the action chosen by kind on its target (24: one step of a side sheet's settle). */
+public final class SideSheetSettleRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public d_2(int kind, Object target) {
+    public SideSheetSettleRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -4,12 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.AbsSavedState;
 
-import androidx.fragment.app.l0_2;
-
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 public final class SideSheetSavedState extends androidx.customview.view.AbsSavedState {
-    public static final Parcelable.Creator<SideSheetSavedState> CREATOR = new l0_2(4);
+    public static final Parcelable.Creator<SideSheetSavedState> CREATOR = new SideSheetSavedStateCreator(4);
     public final int state;
 
     public SideSheetSavedState(Parcel parcel, ClassLoader classLoader) {
@@ -25,8 +23,8 @@ public final class SideSheetSavedState extends androidx.customview.view.AbsSaved
     }
 
     public SideSheetSavedState(SideSheetBehavior sideSheetBehavior) {
-        // Uses the empty superstate, so only behavior.i is carried.
+        // Uses the empty superstate, so only behavior.state is carried.
         super(AbsSavedState.EMPTY_STATE);
-        this.state = sideSheetBehavior.i;
+        this.state = sideSheetBehavior.state;
     }
 }

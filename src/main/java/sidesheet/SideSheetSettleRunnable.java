@@ -1,15 +1,13 @@
-package androidx.camera.core.impl;
+package sidesheet;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import sidesheet.SideSheetSettler;
-
-/** Runs the action chosen by kind on its target. */
-public final class d_2 implements Runnable {
+/** Runs the action chosen by kind on its target (24: one step of a side sheet's settle). */
+public final class SideSheetSettleRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public d_2(int kind, Object target) {
+    public SideSheetSettleRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -25,7 +23,7 @@ public final class d_2 implements Runnable {
                 settler.posted = false;
                 if (behavior.dragHelper != null && behavior.dragHelper.continueSettling(true)) {
                     settler.postSettle(settler.pendingState);
-                } else if (behavior.i == 2) {
+                } else if (behavior.state == 2) {
                     behavior.setStateInternal(settler.pendingState);
                 }
                 return;

@@ -11,7 +11,7 @@ public class CaptureNode {
         currentRequest = request;
     }
 
-    static void a(CaptureNode node, ProcessingRequest request) {
+    static void sendRequestToBothReaders(CaptureNode node, ProcessingRequest request) {
         node.onRequestAvailable(request);
         node.readerRequest = request;
     }

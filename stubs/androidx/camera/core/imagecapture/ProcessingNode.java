@@ -12,7 +12,7 @@ public class ProcessingNode {
     public final List<InputPacket> postviews = new ArrayList<>();
 
     // The image of an aborted request is closed unprocessed.
-    static void b(ProcessingNode node, InputPacket packet) {
+    static void processInputPacket(ProcessingNode node, InputPacket packet) {
         if (packet.request.aborted) {
             packet.image.close();
         } else {
@@ -20,7 +20,7 @@ public class ProcessingNode {
         }
     }
 
-    static void d(ProcessingNode node, InputPacket packet) {
+    static void processPostviewInputPacket(ProcessingNode node, InputPacket packet) {
         if (packet.request.aborted) {
             packet.image.close();
         } else {

@@ -24,7 +24,7 @@ public class TakePictureManager {
     }
 
     // The capturing request is done: the next one is issued.
-    static void a(TakePictureManager manager) {
+    static void finishCapturingRequest(TakePictureManager manager) {
         manager.capturingRequest = null;
         manager.issueNextRequest();
     }

@@ -6,7 +6,7 @@ public class DefaultSurfaceProcessor {
     public boolean released;
 
     /** Runs the task, or onFailure once the processor is released. */
-    public static void k(DefaultSurfaceProcessor processor, Runnable task, Runnable onFailure) {
+    public static void runUnlessReleased(DefaultSurfaceProcessor processor, Runnable task, Runnable onFailure) {
         if (processor.released) {
             onFailure.run();
         } else {
@@ -15,6 +15,6 @@ public class DefaultSurfaceProcessor {
     }
 
     /** The failure action of a task that leaves nothing to undo. */
-    public static void h() {
+    public static void ignoreFailure() {
     }
 }

@@ -13,7 +13,8 @@ public class InternalImageProcessor {
         this.imageProcessor = imageProcessor;
     }
 
-    public static void a(InternalImageProcessor processor, ImageProcessor.Request request, FutureCompleter completer) {
+    /** Runs the app's processor and completes the future with its response or failure. */
+    public static void processAndComplete(InternalImageProcessor processor, ImageProcessor.Request request, FutureCompleter completer) {
         try {
             completer.set(processor.imageProcessor.process(request));
         } catch (Exception e) {

@@ -9,7 +9,7 @@ public class SurfaceEdge {
         public DeferrableSurface provider;
 
         /** Lets go of the provider and of the use taken on it. */
-        static void b(SettableSurface surface) {
+        static void releaseProvider(SettableSurface surface) {
             if (surface.provider != null) {
                 surface.provider.decrementUseCount();
                 surface.provider = null;

@@ -14,7 +14,7 @@ public class SurfaceProcessorNode {
     }
 
     /** An invalidated output edge: its surface output is created and sent to the processor again. */
-    public static void a(SurfaceProcessorNode node, SurfaceEdge input, Map.Entry<?, SurfaceEdge> output) {
+    public static void sendSurfaceOutput(SurfaceProcessorNode node, SurfaceEdge input, Map.Entry<?, SurfaceEdge> output) {
         node.surfaceProcessor.accept(input, output);
     }
 }

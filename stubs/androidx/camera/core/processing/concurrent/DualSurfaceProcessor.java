@@ -17,7 +17,7 @@ public class DualSurfaceProcessor {
     public final Map<SurfaceOutput, Surface> outputSurfaces = new HashMap<>();
 
     /** Runs the task, or onFailure once the processor is released. */
-    public static void a(DualSurfaceProcessor processor, Runnable task, Runnable onFailure) {
+    public static void runUnlessReleased(DualSurfaceProcessor processor, Runnable task, Runnable onFailure) {
         if (processor.released) {
             onFailure.run();
         } else {
@@ -26,16 +26,16 @@ public class DualSurfaceProcessor {
     }
 
     /** The failure action of a task that leaves nothing to undo. */
-    public static void b() {
+    public static void ignoreFailure() {
     }
 
     /** An output surface the processor draws to. */
-    public static void f(DualSurfaceProcessor processor, SurfaceOutput output) {
+    public static void addOutputSurface(DualSurfaceProcessor processor, SurfaceOutput output) {
         processor.outputSurfaces.put(output, output.getSurface());
     }
 
     /** An input: the request gets a surface the processor reads from. */
-    public static void g(DualSurfaceProcessor processor, SurfaceRequest request) {
+    public static void provideInputSurface(DualSurfaceProcessor processor, SurfaceRequest request) {
         processor.inputSurfaceCount++;
         request.provideSurface(new Surface(new SurfaceTexture(false)));
     }

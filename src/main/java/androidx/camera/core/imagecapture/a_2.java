@@ -19,7 +19,7 @@ public final class a_2 implements androidx.core.util.Consumer {
                 this.b.onRequestAvailable((ProcessingRequest) obj);
                 return;
             case 1:
-                CaptureNode.a(this.b, (ProcessingRequest) obj);
+                CaptureNode.sendRequestToBothReaders(this.b, (ProcessingRequest) obj);
                 return;
             default:
                 this.b.sendCaptureError((TakePictureManager.CaptureError) obj);

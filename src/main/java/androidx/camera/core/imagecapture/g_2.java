@@ -12,14 +12,15 @@ public final class g_2 implements androidx.core.util.Consumer {
 
     @Override
     public final void accept(Object obj) {
-        // Selector 0 goes to ProcessingNode.b and every other selector goes to ProcessingNode.d,
-        // so the value must be an InputPacket either way.
+        // Selector 0 goes to ProcessingNode.processInputPacket and every other selector goes to
+        // ProcessingNode.processPostviewInputPacket, so the value must be an InputPacket either
+        // way.
         switch (this.a) {
             case 0:
-                ProcessingNode.b(this.b, (ProcessingNode.InputPacket) obj);
+                ProcessingNode.processInputPacket(this.b, (ProcessingNode.InputPacket) obj);
                 return;
             default:
-                ProcessingNode.d(this.b, (ProcessingNode.InputPacket) obj);
+                ProcessingNode.processPostviewInputPacket(this.b, (ProcessingNode.InputPacket) obj);
                 return;
         }
     }

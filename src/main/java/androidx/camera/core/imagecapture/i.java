@@ -12,11 +12,11 @@ public final class i implements Runnable {
 
     @Override
     public final void run() {
-        // Selector 0 runs the static TakePictureManager.a, and any other selector issues the next
-        // request.
+        // Selector 0 runs the static TakePictureManager.finishCapturingRequest, and any other
+        // selector issues the next request.
         switch (this.a) {
             case 0:
-                TakePictureManager.a(this.b);
+                TakePictureManager.finishCapturingRequest(this.b);
                 return;
             default:
                 this.b.issueNextRequest();

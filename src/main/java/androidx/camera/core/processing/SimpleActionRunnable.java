@@ -22,10 +22,10 @@ public final class SimpleActionRunnable implements Runnable {
         int opcode = this.opcode;
         switch (opcode) {
             case 0:
-                DefaultSurfaceProcessor.h();
+                DefaultSurfaceProcessor.ignoreFailure();
                 return;
             case 1:
-                DualSurfaceProcessor.b();
+                DualSurfaceProcessor.ignoreFailure();
                 return;
             case 2: {
                 // Only reads the static field.

@@ -2,7 +2,7 @@ package androidx.camera.core.processing;
 
 /**
  * Applies one action to the surface: 0 closes it, 1 decrements its use count, and any other value
- * calls the static b.
+ * releases its provider.
  */
 public final class SurfaceActionRunnable implements Runnable {
     public final int opcode;
@@ -21,7 +21,7 @@ public final class SurfaceActionRunnable implements Runnable {
         } else if (i == 1) {
             this.surface.decrementUseCount();
         } else {
-            SurfaceEdge.SettableSurface.b(this.surface);
+            SurfaceEdge.SettableSurface.releaseProvider(this.surface);
         }
     }
 }

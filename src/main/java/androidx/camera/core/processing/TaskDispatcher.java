@@ -182,16 +182,16 @@ public final class TaskDispatcher implements Runnable {
         // Any opcode not listed, including a negative one, falls through to the default branch.
         switch (opcode) {
             case 0:
-                DefaultSurfaceProcessor.k((DefaultSurfaceProcessor) this.target, (Runnable) this.argument, (Runnable) this.extra);
+                DefaultSurfaceProcessor.runUnlessReleased((DefaultSurfaceProcessor) this.target, (Runnable) this.argument, (Runnable) this.extra);
                 return;
             case 1:
-                InternalImageProcessor.a((InternalImageProcessor) this.target, (ImageProcessor.Request) this.argument, (FutureCompleter) this.extra);
+                InternalImageProcessor.processAndComplete((InternalImageProcessor) this.target, (ImageProcessor.Request) this.argument, (FutureCompleter) this.extra);
                 return;
             case 2:
-                SurfaceProcessorNode.a((SurfaceProcessorNode) this.target, (SurfaceEdge) this.argument, (Map.Entry) this.extra);
+                SurfaceProcessorNode.sendSurfaceOutput((SurfaceProcessorNode) this.target, (SurfaceEdge) this.argument, (Map.Entry) this.extra);
                 return;
             case 3:
-                DualSurfaceProcessor.a((DualSurfaceProcessor) this.target, (Runnable) this.argument, (Runnable) this.extra);
+                DualSurfaceProcessor.runUnlessReleased((DualSurfaceProcessor) this.target, (Runnable) this.argument, (Runnable) this.extra);
                 return;
             case 4: {
                 ViewGroup viewGroup = (ViewGroup) this.target;

@@ -100,10 +100,10 @@ public final class a_2 implements Runnable {
                 Threads.a((Runnable) obj, (CountDownLatch) this.c);
                 return;
             case 1:
-                DualSurfaceProcessor.g((DualSurfaceProcessor) obj, (SurfaceRequest) this.c);
+                DualSurfaceProcessor.provideInputSurface((DualSurfaceProcessor) obj, (SurfaceRequest) this.c);
                 return;
             case 2:
-                DualSurfaceProcessor.f((DualSurfaceProcessor) obj, (SurfaceOutput) this.c);
+                DualSurfaceProcessor.addOutputSurface((DualSurfaceProcessor) obj, (SurfaceOutput) this.c);
                 return;
             case 3:
                 h_2 queue = (h_2) this.c;

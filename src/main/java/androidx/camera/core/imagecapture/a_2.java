@@ -1,28 +1,28 @@
 package androidx.camera.core.imagecapture;
 
-// Forwards an accepted value to the CaptureNode handler selected by a.
+// Forwards an accepted value to the CaptureNode handler selected by opcode.
 public final class a_2 implements androidx.core.util.Consumer {
-    public final int a;
-    public final CaptureNode b;
+    public final int opcode;
+    public final CaptureNode node;
 
-    public a_2(CaptureNode captureNode, int i) {
-        this.a = i;
-        this.b = captureNode;
+    public a_2(CaptureNode captureNode, int opcode) {
+        this.opcode = opcode;
+        this.node = captureNode;
     }
 
     @Override
     public final void accept(Object obj) {
-        // Each instance is bound to one handler. Any selector other than 0 or 1 treats the value
+        // Each instance is bound to one handler. Any opcode other than 0 or 1 treats the value
         // as a capture error.
-        switch (this.a) {
+        switch (this.opcode) {
             case 0:
-                this.b.onRequestAvailable((ProcessingRequest) obj);
+                this.node.onRequestAvailable((ProcessingRequest) obj);
                 return;
             case 1:
-                CaptureNode.sendRequestToBothReaders(this.b, (ProcessingRequest) obj);
+                CaptureNode.sendRequestToBothReaders(this.node, (ProcessingRequest) obj);
                 return;
             default:
-                this.b.sendCaptureError((TakePictureManager.CaptureError) obj);
+                this.node.sendCaptureError((TakePictureManager.CaptureError) obj);
                 return;
         }
     }

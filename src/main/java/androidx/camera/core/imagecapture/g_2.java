@@ -1,26 +1,26 @@
 package androidx.camera.core.imagecapture;
 
-// Forwards an accepted input packet to the ProcessingNode handler selected by a.
+// Forwards an accepted input packet to the ProcessingNode handler selected by opcode.
 public final class g_2 implements androidx.core.util.Consumer {
-    public final int a;
-    public final ProcessingNode b;
+    public final int opcode;
+    public final ProcessingNode node;
 
-    public g_2(ProcessingNode processingNode, int i) {
-        this.a = i;
-        this.b = processingNode;
+    public g_2(ProcessingNode processingNode, int opcode) {
+        this.opcode = opcode;
+        this.node = processingNode;
     }
 
     @Override
     public final void accept(Object obj) {
-        // Selector 0 goes to ProcessingNode.processInputPacket and every other selector goes to
+        // Opcode 0 goes to ProcessingNode.processInputPacket and every other opcode goes to
         // ProcessingNode.processPostviewInputPacket, so the value must be an InputPacket either
         // way.
-        switch (this.a) {
+        switch (this.opcode) {
             case 0:
-                ProcessingNode.processInputPacket(this.b, (ProcessingNode.InputPacket) obj);
+                ProcessingNode.processInputPacket(this.node, (ProcessingNode.InputPacket) obj);
                 return;
             default:
-                ProcessingNode.processPostviewInputPacket(this.b, (ProcessingNode.InputPacket) obj);
+                ProcessingNode.processPostviewInputPacket(this.node, (ProcessingNode.InputPacket) obj);
                 return;
         }
     }

@@ -1,25 +1,25 @@
 package androidx.camera.core.imagecapture;
 
-// Runs the TakePictureManager action selected by a.
+// Runs the TakePictureManager action selected by opcode.
 public final class i implements Runnable {
-    public final int a;
-    public final TakePictureManager b;
+    public final int opcode;
+    public final TakePictureManager manager;
 
-    public i(TakePictureManager takePictureManager, int i) {
-        this.a = i;
-        this.b = takePictureManager;
+    public i(TakePictureManager takePictureManager, int opcode) {
+        this.opcode = opcode;
+        this.manager = takePictureManager;
     }
 
     @Override
     public final void run() {
-        // Selector 0 runs the static TakePictureManager.finishCapturingRequest, and any other
-        // selector issues the next request.
-        switch (this.a) {
+        // Opcode 0 runs the static TakePictureManager.finishCapturingRequest, and any other
+        // opcode issues the next request.
+        switch (this.opcode) {
             case 0:
-                TakePictureManager.finishCapturingRequest(this.b);
+                TakePictureManager.finishCapturingRequest(this.manager);
                 return;
             default:
-                this.b.issueNextRequest();
+                this.manager.issueNextRequest();
                 return;
         }
     }

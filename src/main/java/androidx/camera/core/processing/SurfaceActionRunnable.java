@@ -8,17 +8,17 @@ public final class SurfaceActionRunnable implements Runnable {
     public final int opcode;
     public final SurfaceEdge.SettableSurface surface;
 
-    public SurfaceActionRunnable(SurfaceEdge.SettableSurface settableSurface, int i) {
-        this.opcode = i;
+    public SurfaceActionRunnable(SurfaceEdge.SettableSurface settableSurface, int opcode) {
+        this.opcode = opcode;
         this.surface = settableSurface;
     }
 
     @Override
     public final void run() {
-        int i = this.opcode;
-        if (i == 0) {
+        int opcode = this.opcode;
+        if (opcode == 0) {
             this.surface.close();
-        } else if (i == 1) {
+        } else if (opcode == 1) {
             this.surface.decrementUseCount();
         } else {
             SurfaceEdge.SettableSurface.releaseProvider(this.surface);

@@ -100,10 +100,10 @@ public final class a_2 implements Runnable {
                 Threads.runThenCountDown((Runnable) obj, (CountDownLatch) this.argument);
                 return;
             case 1:
-                DualSurfaceProcessor.g((DualSurfaceProcessor) obj, (SurfaceRequest) this.argument);
+                DualSurfaceProcessor.provideInputSurface((DualSurfaceProcessor) obj, (SurfaceRequest) this.argument);
                 return;
             case 2:
-                DualSurfaceProcessor.f((DualSurfaceProcessor) obj, (SurfaceOutput) this.argument);
+                DualSurfaceProcessor.addOutputSurface((DualSurfaceProcessor) obj, (SurfaceOutput) this.argument);
                 return;
             case 3:
                 RunnableQueue queue = (RunnableQueue) this.argument;

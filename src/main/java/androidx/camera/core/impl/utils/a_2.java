@@ -78,14 +78,14 @@ import video.SurfaceConnection;
 import video.VideoRecordEvent;
 import video.VideoRecorder;
 
-// Runs one of several deferred actions, selected by kind, on the two captured values target and argument.
+// Runs one of several deferred actions, selected by opcode, on the two captured values target and argument.
 public final class a_2 implements Runnable {
-    public final int kind;
+    public final int opcode;
     public final Object target;
     public final Object argument;
 
-    public a_2(int kind, Object target, Object argument) {
-        this.kind = kind;
+    public a_2(int opcode, Object target, Object argument) {
+        this.opcode = opcode;
         this.target = target;
         this.argument = argument;
     }
@@ -95,7 +95,7 @@ public final class a_2 implements Runnable {
         Object obj = this.target;
         // The roles of target and argument differ by case. The second constructor stores the Runnable in target,
         // which is what cases 0, 3, 10 and 16 expect.
-        switch (this.kind) {
+        switch (this.opcode) {
             case 0:
                 Threads.runThenCountDown((Runnable) obj, (CountDownLatch) this.argument);
                 return;
@@ -295,8 +295,8 @@ public final class a_2 implements Runnable {
     }
 
     // Same as the main constructor with the captured values given in the other order.
-    public a_2(Object argument, Runnable runnable, int kind) {
-        this.kind = kind;
+    public a_2(Object argument, Runnable runnable, int opcode) {
+        this.opcode = opcode;
         this.argument = argument;
         this.target = runnable;
     }

@@ -49,7 +49,7 @@ import androidx.recyclerview.widget.r0_2;
 import androidx.recyclerview.widget.u_2;
 
 import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandler;
-import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandler$buildSdk$stateHandler$1;
+import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandlerStateHandler;
 import com.ixrevan.idensic.mobile.sdk.plugin.bridge.SNSPluginRemoteMethodBridge;
 import com.ixrevan.sns.core.data.model.SNSSDKState;
 
@@ -224,10 +224,10 @@ public final class TaskDispatcher implements Runnable {
                 }
             }
             case 6:
-                MethodCallHandler$buildSdk$stateHandler$1.a((MethodCallHandler) this.target, (SNSSDKState) this.argument, (SNSSDKState) this.extra);
+                MethodCallHandlerStateHandler.sendStateChange((MethodCallHandler) this.target, (SNSSDKState) this.argument, (SNSSDKState) this.extra);
                 return;
             case 7:
-                SNSPluginRemoteMethodBridge.a((SNSPluginRemoteMethodBridge) this.target, (String) this.argument, (Map) this.extra);
+                SNSPluginRemoteMethodBridge.invokeMethod((SNSPluginRemoteMethodBridge) this.target, (String) this.argument, (Map) this.extra);
                 return;
             case 8: {
                 TaggedCallback initTask = (TaggedCallback) this.target;

@@ -21,12 +21,13 @@ import androidx.lifecycle.m1_2;
 import androidx.lifecycle.r_2;
 
 import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandler;
-import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandler$buildSdk$errorHandler$1;
-import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandler$buildSdk$eventHandler$1;
+import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandlerErrorHandler;
+import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandlerEventHandler;
 import com.ixrevan.sns.core.data.listener.SNSEvent;
 import com.ixrevan.sns.core.data.model.SNSException;
 import com.ixrevan.sns.internal.core.presentation.camera.CameraHelperEvent;
-import com.ixrevan.sns.internal.features.presentation.camera.photo.document.g_2;
+import com.ixrevan.sns.internal.features.presentation.camera.photo.document.DocumentCameraResultReceiver;
+import com.ixrevan.sns.internal.features.presentation.camera.photo.document.DocumentCaptureResultReceiver;
 
 import e0.c1_2;
 import e0.r0_2;
@@ -126,18 +127,16 @@ public final class a_2 implements Runnable {
                 owner.getLifecycle().addObserver(new r_2(1, (OnBackPressedDispatcher) this.c, owner));
                 return;
             case 6:
-                MethodCallHandler$buildSdk$errorHandler$1.a((MethodCallHandler) obj, (SNSException) this.c);
+                MethodCallHandlerErrorHandler.sendError((MethodCallHandler) obj, (SNSException) this.c);
                 return;
             case 7:
-                MethodCallHandler$buildSdk$eventHandler$1.a((SNSEvent) obj, (MethodCallHandler) this.c);
+                MethodCallHandlerEventHandler.sendEvent((SNSEvent) obj, (MethodCallHandler) this.c);
                 return;
             case 8:
-                g_2.a((g_2) obj, (CameraHelperEvent) this.c);
+                DocumentCameraResultReceiver.deliver((DocumentCameraResultReceiver) obj, (CameraHelperEvent) this.c);
                 return;
             case 9:
-                com.ixrevan.sns.internal.features.presentation.camera.photo.document.h_2.a(
-                        (com.ixrevan.sns.internal.features.presentation.camera.photo.document.h_2) obj,
-                        (CameraHelperEvent) this.c);
+                DocumentCaptureResultReceiver.deliver((DocumentCaptureResultReceiver) obj, (CameraHelperEvent) this.c);
                 return;
             case 10:
                 ((Executor) this.c).execute((Runnable) obj);

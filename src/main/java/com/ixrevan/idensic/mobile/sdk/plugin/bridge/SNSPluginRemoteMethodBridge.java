@@ -12,7 +12,7 @@ public class SNSPluginRemoteMethodBridge {
         this.channel = channel;
     }
 
-    public static void a(SNSPluginRemoteMethodBridge bridge, String method, Map arguments) {
+    public static void invokeMethod(SNSPluginRemoteMethodBridge bridge, String method, Map arguments) {
         bridge.channel.invokeMethod(method, arguments);
     }
 }

@@ -6,11 +6,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The state handler of the SDK the plugin builds: each state change goes to Dart. */
-public final class MethodCallHandler$buildSdk$stateHandler$1 {
-    private MethodCallHandler$buildSdk$stateHandler$1() {
+public final class MethodCallHandlerStateHandler {
+    private MethodCallHandlerStateHandler() {
     }
 
-    public static void a(MethodCallHandler handler, SNSSDKState newState, SNSSDKState prevState) {
+    public static void sendStateChange(MethodCallHandler handler, SNSSDKState newState, SNSSDKState prevState) {
         Map<String, Object> arguments = new HashMap<>();
         arguments.put("newStatus", newState.getClass().getSimpleName());
         arguments.put("prevStatus", prevState.getClass().getSimpleName());

@@ -6,11 +6,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The error handler of the SDK the plugin builds: each error goes to Dart. */
-public final class MethodCallHandler$buildSdk$errorHandler$1 {
-    private MethodCallHandler$buildSdk$errorHandler$1() {
+public final class MethodCallHandlerErrorHandler {
+    private MethodCallHandlerErrorHandler() {
     }
 
-    public static void a(MethodCallHandler handler, SNSException exception) {
+    public static void sendError(MethodCallHandler handler, SNSException exception) {
         Map<String, Object> arguments = new HashMap<>();
         arguments.put("exception", exception.getClass().getSimpleName());
         arguments.put("message", exception.getMessage());

@@ -6,11 +6,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The event handler of the SDK the plugin builds: each event goes to Dart. */
-public final class MethodCallHandler$buildSdk$eventHandler$1 {
-    private MethodCallHandler$buildSdk$eventHandler$1() {
+public final class MethodCallHandlerEventHandler {
+    private MethodCallHandlerEventHandler() {
     }
 
-    public static void a(SNSEvent event, MethodCallHandler handler) {
+    public static void sendEvent(SNSEvent event, MethodCallHandler handler) {
         Map<String, Object> arguments = new HashMap<>();
         arguments.put("eventType", event.getEventType());
         arguments.put("payload", event.getPayload());

@@ -38,13 +38,13 @@ class SdkBackendStub(private val accessToken: String) : Dispatcher() {
     /** The liveness check: "requiredFragments", "skipCalibration", and the verdict ("answer", "forcedLiveness"). */
     val liveness = mutableMapOf<String, Any?>()
 
-    /** SCREENS: the document to sign (id, fileName, description, content) and the one-time code sent to (targetLabel, targetValue). */
+    /** eSign: the document to sign (id, fileName, description, content) and the one-time code sent to (targetLabel, targetValue). */
     val eSign = mutableMapOf<String, String>()
 
-    /** SCREENS: the exit survey (reasons [{id, text}], continueText, skipText, successText). */
+    /** The exit survey (reasons [{id, text}], continueText, skipText, successText). */
     val exitSurvey = mutableMapOf<String, Any?>()
 
-    /** MRTD: the chip data groups uploaded, by id doc set type. */
+    /** The chip data groups uploaded, by id doc set type. */
     val mrtd = java.util.concurrent.ConcurrentHashMap<String, Map<String, String>>()
 
     /** Paths answered with HTTP 500. */
@@ -85,7 +85,7 @@ class SdkBackendStub(private val accessToken: String) : Dispatcher() {
             "GET" to "/resources/sdk/applicantAction/withIdDocsStatus" ->
                 json(mapOf("applicantAction" to applicant, "idDocsStatus" to idDocsStatus))
             "GET" to "/resources/liveness3d/ws" -> MockResponse().withWebSocketUpgrade(LivenessSocket())
-            // SCREENS: the exit survey, and the eSign steps of the one document given.
+            // The exit survey, and the eSign steps of the one document given.
             "GET" to "/resources/sdk/exitSurvey" -> json(exitSurvey)
             "POST" to "/resources/sdk/exitSurvey", "POST" to "$eSignPath/cancel" -> json(null)
             "GET" to "/resources/sdk/eSign" ->
@@ -95,7 +95,7 @@ class SdkBackendStub(private val accessToken: String) : Dispatcher() {
             "POST" to "$eSignPath/sign" -> if (codeOf(request) == eSign["code"]) json(null) else
                 MockResponse().setResponseCode(400).setBody("""{"description":"Wrong code"}""")
             "GET" to "$eSignPath/status" -> json(eSignStatus())
-            // MRTD: keeps the uploaded data groups and acknowledges the ones received.
+            // Keeps the uploaded chip data groups and acknowledges the ones received.
             "POST" to path.takeIf { it.startsWith("/resources/sdk/mrtd/") } -> {
                 @Suppress("UNCHECKED_CAST")
                 val groups = gson.fromJson(request.body.readUtf8(), Map::class.java) as Map<String, String>
@@ -143,7 +143,7 @@ class SdkBackendStub(private val accessToken: String) : Dispatcher() {
         }
     }
 
-    // SCREENS
+    // eSign
     private val eSignPath get() = "/resources/sdk/eSign/${eSign["id"]}"
 
     private fun codeOf(request: RecordedRequest) = gson.fromJson(request.body.clone().readUtf8(), Map::class.java)["code"]

@@ -5,6 +5,6 @@ import com.ixrevan.sns.internal.features.data.model.common.remote.response.Appli
 /** Backend calls common to every screen. */
 class CommonRepository(private val api: SdkApi) {
 
-    // LIVENESS: whether the selfie was already submitted; the applicant id for the device info.
+    // Whether the selfie was already submitted; the applicant id for the device info.
     suspend fun getApplicantIdDocsStatus(): ApplicantIdDocsStatusResponse = api.getApplicantIdDocsStatus()
 }

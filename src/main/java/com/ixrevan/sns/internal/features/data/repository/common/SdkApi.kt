@@ -72,18 +72,18 @@ interface SdkApi {
     @GET("/resources/sdkIntegrations/agreements")
     suspend fun getAgreements(): List<AgreementSummary>
 
-    // MRTD: the data groups read from a document's chip.
+    // The data groups read from a document's chip.
     @POST("/resources/sdk/mrtd/{idDocSetType}")
     suspend fun uploadMrtdData(@Path("idDocSetType") idDocSetType: String, @Body dataGroups: Map<String, String>)
 
-    // SCREENS: the exit survey, and the reasons the applicant chose.
+    // The exit survey, and the reasons the applicant chose.
     @GET("/resources/sdk/exitSurvey")
     suspend fun getExitSurvey(): ExitSurvey
 
     @POST("/resources/sdk/exitSurvey")
     suspend fun sendExitSurvey(@Body answer: ExitSurveyAnswer)
 
-    // SCREENS: eSign. The document to sign, its file, the submission that sends the one-time code,
+    // eSign: the document to sign, its file, the submission that sends the one-time code,
     // the signature with that code, the signing status, and the cancellation of the signing.
     @GET("/resources/sdk/eSign")
     suspend fun getESignDocument(@Query("idDocSetType") idDocSetType: String): ESignDocument

@@ -32,7 +32,7 @@ import com.ixrevan.sns.internal.features.data.model.common.Document
 import com.ixrevan.sns.internal.features.data.model.common.DocumentType
 import com.ixrevan.sns.internal.features.data.network.prooface.Liveness3dFaceRepository
 import com.ixrevan.sns.internal.features.presentation.prooface.SNSLiveness3dFaceViewModel.CameraState
-import com.ixrevan.sns.internal.features.presentation.prooface.SNSLiveness3dFaceViewModel.Intent2
+import com.ixrevan.sns.internal.features.presentation.prooface.SNSLiveness3dFaceViewModel.Intent
 import com.ixrevan.sns.internal.features.presentation.prooface.SNSLiveness3dFaceViewModel.ViewState
 import com.ixrevan.sns.internal.features.presentation.prooface.session.ProofaceSessionFactory
 import kotlin.math.roundToInt
@@ -54,21 +54,21 @@ internal class SNSLiveness3dFaceFragment : BaseFragment<ViewBinding, ViewState, 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.requireViewById<View>(R.id.sns_liveness_try_again).setOnClickListener { viewModel.handleAction(Intent2.OnTryAgainClicked) }
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { viewModel.handleAction(Intent2.OnBackClicked) }
+        view.requireViewById<View>(R.id.sns_liveness_try_again).setOnClickListener { viewModel.handleAction(Intent.OnTryAgainClicked) }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { viewModel.handleAction(Intent.OnBackClicked) }
         view.requireViewById<PreviewView>(R.id.sns_liveness_camera).previewStreamState.observe(viewLifecycleOwner) {
-            if (it == PreviewView.StreamState.STREAMING) viewModel.handleAction(Intent2.OnPreviewReady)
+            if (it == PreviewView.StreamState.STREAMING) viewModel.handleAction(Intent.OnPreviewReady)
         }
         viewModel.cameraStateFlow.collectWhenStarted(viewLifecycleOwner) { applyCamera(it) }
     }
 
     override fun onStart() {
         super.onStart()
-        viewModel.handleAction(Intent2.OnUiStarted)
+        viewModel.handleAction(Intent.OnUiStarted)
     }
 
     override fun onStop() {
-        viewModel.handleAction(Intent2.OnUiStopped)
+        viewModel.handleAction(Intent.OnUiStopped)
         super.onStop()
     }
 
@@ -78,14 +78,14 @@ internal class SNSLiveness3dFaceFragment : BaseFragment<ViewBinding, ViewState, 
             camera?.let {
                 it.unbind()
                 camera = null
-                viewModel.handleAction(Intent2.OnCameraStopped)
+                viewModel.handleAction(Intent.OnCameraStopped)
             }
             return
         }
         val controller = camera ?: try {
             openCamera()
         } catch (e: Exception) {
-            viewModel.handleAction(Intent2.OnCameraError(e))
+            viewModel.handleAction(Intent.OnCameraError(e))
             return
         }
         val exposure = controller.cameraInfo!!.exposureState
@@ -104,7 +104,7 @@ internal class SNSLiveness3dFaceFragment : BaseFragment<ViewBinding, ViewState, 
         val exposure = it.cameraInfo!!.exposureState
         val step = exposure.exposureCompensationStep.toFloat()
         val range = exposure.exposureCompensationRange
-        viewModel.handleAction(Intent2.OnCameraReady(CameraExposure(range.lower * step, range.upper * step)))
+        viewModel.handleAction(Intent.OnCameraReady(CameraExposure(range.lower * step, range.upper * step)))
     }
 
     /** The oval the face is asked to fill, in frame coordinates. */

@@ -180,16 +180,16 @@ internal class SNSLiveness3dFaceViewModel(
         val text: CharSequence?,
     )
 
-    sealed interface Intent2 : BaseStateViewModel.Action {
-        data object OnTryAgainClicked : Intent2
-        data class OnCameraReady(val exposure: CameraExposure) : Intent2
-        data object OnCameraStopped : Intent2
-        data class OnCameraError(val error: Exception) : Intent2
-        data object OnUiStarted : Intent2
-        data object OnUiStopped : Intent2
-        data object OnBackClicked : Intent2
+    sealed interface Intent : BaseStateViewModel.Action {
+        data object OnTryAgainClicked : Intent
+        data class OnCameraReady(val exposure: CameraExposure) : Intent
+        data object OnCameraStopped : Intent
+        data class OnCameraError(val error: Exception) : Intent
+        data object OnUiStarted : Intent
+        data object OnUiStopped : Intent
+        data object OnBackClicked : Intent
 
-        data object OnPreviewReady : Intent2
+        data object OnPreviewReady : Intent
     }
 
     sealed interface ExposureState {
@@ -234,17 +234,17 @@ internal class SNSLiveness3dFaceViewModel(
             .stateIn(viewModelScope, SharingStarted.Eagerly, ExposureState.Disabled)
     }
 
-    fun handleIntent(intent: Intent2) {
+    fun handleIntent(intent: Intent) {
         proofaceLog("ViewModel: intent: $intent")
         when (intent) {
-            is Intent2.OnCameraReady -> handleCameraReady(intent.exposure)
-            is Intent2.OnCameraStopped -> handleCameraStopped()
-            is Intent2.OnCameraError -> handleError(intent.error)
-            is Intent2.OnUiStarted -> handleUiStarted()
-            is Intent2.OnUiStopped -> handleUiStopped()
-            is Intent2.OnTryAgainClicked -> handleTryAgainClicked()
-            is Intent2.OnBackClicked -> handleBackClicked()
-            is Intent2.OnPreviewReady -> emitPreviewReady()
+            is Intent.OnCameraReady -> handleCameraReady(intent.exposure)
+            is Intent.OnCameraStopped -> handleCameraStopped()
+            is Intent.OnCameraError -> handleError(intent.error)
+            is Intent.OnUiStarted -> handleUiStarted()
+            is Intent.OnUiStopped -> handleUiStopped()
+            is Intent.OnTryAgainClicked -> handleTryAgainClicked()
+            is Intent.OnBackClicked -> handleBackClicked()
+            is Intent.OnPreviewReady -> emitPreviewReady()
         }
     }
 
@@ -306,10 +306,10 @@ internal class SNSLiveness3dFaceViewModel(
     }
 
     /**
-     * Intents other than Intent2 are only logged.
+     * Actions other than an Intent are only logged.
      */
     override fun handleAction(intent: BaseStateViewModel.Action) {
-        if (intent is Intent2) {
+        if (intent is Intent) {
             handleIntent(intent)
             return
         }

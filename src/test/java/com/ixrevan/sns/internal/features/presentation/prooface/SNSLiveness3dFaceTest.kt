@@ -29,7 +29,7 @@ import com.ixrevan.sns.internal.features.data.network.prooface.Liveness3dFaceRep
 import com.ixrevan.sns.internal.features.data.network.prooface.Liveness3dFaceRepository.LivenessRepositoryResult.Answer
 import com.ixrevan.sns.internal.features.data.network.prooface.Liveness3dFaceRepository.LivenessRepositoryResult.Started
 import com.ixrevan.sns.internal.features.data.network.prooface.Liveness3dFaceRepository.Session
-import com.ixrevan.sns.internal.features.presentation.prooface.SNSLiveness3dFaceViewModel.Intent2
+import com.ixrevan.sns.internal.features.presentation.prooface.SNSLiveness3dFaceViewModel.Intent
 import com.ixrevan.sns.internal.features.presentation.prooface.session.FaceSegmentRemoteSource
 import com.ixrevan.sns.internal.features.presentation.prooface.session.FaceSegmentSender
 import com.ixrevan.sns.internal.features.presentation.prooface.session.FaceSegmentSender.ProcessingState
@@ -180,7 +180,7 @@ class SNSLiveness3dFaceTest {
     fun greenApprovesRedRejectsOnlyWhenLivenessIsForcedAnythingElseFails() {
         val reasons = listOf("GREEN" to false, "RED" to true, "RED" to false, "IGNORED" to true).map { (answer, forced) ->
             val (viewModel, events) = viewModel(started, progress, LivenessRepositoryResult.Finished(LivenessAnswer(answer, forced)))
-            viewModel.handleAction(Intent2.OnUiStarted)
+            viewModel.handleAction(Intent.OnUiStarted)
             SdkStart.idleUntil { events.any { it is BaseViewModel.Finish } }
             ShadowLog.getLogsForTag("Prooface").map { it.msg }.last { "finishWithReason" in it }.substringAfterLast(' ')
         }
@@ -190,7 +190,7 @@ class SNSLiveness3dFaceTest {
     @Test
     fun withoutAReadyPreviewTheSessionFailsAfter20Seconds() {
         val (viewModel, events) = viewModel(started, progress)
-        viewModel.handleAction(Intent2.OnUiStarted)
+        viewModel.handleAction(Intent.OnUiStarted)
         SdkStart.idleUntil { viewModel.cameraStateFlow.value != SNSLiveness3dFaceViewModel.CameraState.Disabled }
         clock(19_900)
         assertTrue(events.none { it is BaseViewModel.ErrorEvent })
@@ -201,7 +201,7 @@ class SNSLiveness3dFaceTest {
     @Test
     fun backFinishesCancelledAfter60Ms() {
         val (viewModel, events) = viewModel()
-        viewModel.handleAction(Intent2.OnBackClicked)
+        viewModel.handleAction(Intent.OnBackClicked)
         clock(59)
         assertTrue(events.none { it is BaseViewModel.Finish })
         clock(1)

@@ -8,12 +8,12 @@ import kotlinx.coroutines.selects.select
 internal suspend fun <T> awaitFirst(
     awaitA: suspend () -> T,
     awaitB: suspend () -> T,
-): T = awaitBoth(awaitA, awaitB)
+): T = awaitWhicheverFirst(awaitA, awaitB)
 
 /**
  * Starts both blocks and returns the result of whichever finishes first.
  */
-internal suspend fun <T> awaitBoth(
+internal suspend fun <T> awaitWhicheverFirst(
     awaitA: suspend () -> T,
     awaitB: suspend () -> T,
 ): T = coroutineScope {

@@ -14,7 +14,7 @@ public abstract class AppDataFormItems {
     /**
      * Mask bit 1 replaces the given string with null.
      */
-    public static FormItem toFormItem$default(FieldModel.Value value, String str, int mask, Object unused) {
+    public static FormItem toFormItemWithDefaults(FieldModel.Value value, String str, int mask, Object unused) {
         if ((mask & 1) != 0) {
             str = null;
         }

@@ -25,7 +25,7 @@ public abstract class FieldValidations {
      * Mask bit 8 resets enable to false, bit 16 resets maxLengthSizeLimitIsEnable to null, and bit
      * 64 replaces fieldIds with the empty set. The other arguments are always passed through unchanged.
      */
-    public static List validateFields$default(List list, DynamicRepository.DynamicStrings dynamicStrings, FieldValueMatcher fieldValueMatcher, AppDataHolder appDataHolder, boolean enable, Boolean maxLengthSizeLimitIsEnable, Map values, Set fieldIds, int mask, Object unused) {
+    public static List validateFieldsWithDefaults(List list, DynamicRepository.DynamicStrings dynamicStrings, FieldValueMatcher fieldValueMatcher, AppDataHolder appDataHolder, boolean enable, Boolean maxLengthSizeLimitIsEnable, Map values, Set fieldIds, int mask, Object unused) {
         return validateFields(list, dynamicStrings, fieldValueMatcher, appDataHolder, (mask & 8) != 0 ? false : enable, (mask & 16) != 0 ? null : maxLengthSizeLimitIsEnable, values, (mask & 64) != 0 ? java.util.Collections.emptySet() : fieldIds);
     }
 

@@ -20,7 +20,7 @@ public final class CompletedState implements LivenessState {
      * Each set mask bit keeps the current value: bit 1 keeps the bitmap, bit 2 keeps
      * slowConnection. Mask 3 returns an equal copy, and mask 0 takes both arguments.
      */
-    public static CompletedState copy$default(CompletedState completedState, Bitmap bitmap, boolean slowConnection, int mask, Object unused) {
+    public static CompletedState copyWithDefaults(CompletedState completedState, Bitmap bitmap, boolean slowConnection, int mask, Object unused) {
         return completedState.copy((mask & 1) != 0 ? completedState.blurredImage : bitmap, (mask & 2) != 0 ? completedState.slowConnection : slowConnection);
     }
 

@@ -243,11 +243,10 @@ internal class SNSESignFragment : BaseFragment<Nothing, SNSESignViewModel.State,
 
     fun handleOtpInputResult(result: Bundle) {
         esignLog("SNSESignFragment", "handleOtpInputResult: $result")
-        // 10: a code was entered, 11: OTP input was cancelled
         when (CoreFragment.resultCode(result)) {
-            11 -> viewModel.onOtpCancelled()
+            OtpFragment.RESULT_CANCELLED -> viewModel.onOtpCancelled()
             // A missing code is passed on as an empty string.
-            10 -> viewModel.onOtpCodeEntered(result.getString("result_key_code") ?: "")
+            OtpFragment.RESULT_CODE_ENTERED -> viewModel.onOtpCodeEntered(result.getString(OtpFragment.KEY_CODE) ?: "")
         }
     }
 

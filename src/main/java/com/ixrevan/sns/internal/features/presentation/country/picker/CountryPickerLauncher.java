@@ -48,8 +48,7 @@ public final class CountryPickerLauncher {
         if (activity == null || (supportFragmentManager = activity.getSupportFragmentManager()) == null || supportFragmentManager.findFragmentByTag("CountryPickerDialog") != null) {
             return;
         }
-        CountryPickerDialog.Companion companion = CountryPickerDialog.Companion;
-        companion.newMultiInstance(items, selectedItems, callback).show(supportFragmentManager, "CountryPickerDialog");
+        CountryPickerDialog.Companion.newMultiInstance(items, selectedItems, callback).show(supportFragmentManager, "CountryPickerDialog");
     }
 
     public final void showSingleSelectPicker(Context context, List<CountryItem> items, SingleSelectListener callback) {
@@ -61,7 +60,6 @@ public final class CountryPickerLauncher {
         if (activity == null || (supportFragmentManager = activity.getSupportFragmentManager()) == null || supportFragmentManager.findFragmentByTag("CountryPickerDialog") != null) {
             return;
         }
-        CountryPickerDialog.Companion companion = CountryPickerDialog.Companion;
-        companion.newSingleInstance(items, kotlin.collections.SetsKt.emptySet(), callback).show(supportFragmentManager, "CountryPickerDialog");
+        CountryPickerDialog.Companion.newSingleInstance(items, kotlin.collections.SetsKt.emptySet(), callback).show(supportFragmentManager, "CountryPickerDialog");
     }
 }

@@ -35,18 +35,16 @@ public final class LivenessResultHandler {
             }
             sessionResult = null;
         }
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Nothing is emitted for null, so Idle and any other unlisted result do not wake
         // awaitResult.
         if (sessionResult != null) {
-            ((MutableStateFlow) this.resultFlow).emit(sessionResult, continuation);
+            this.resultFlow.emit(sessionResult, continuation);
         }
-        return unit;
+        return kotlin.Unit.INSTANCE;
     }
 
     // suspends until the first non-null result has been published
     public final Object awaitResult(Continuation continuation) {
-        MutableStateFlow flow = this.resultFlow;
-        return FlowKt.first(FlowKt.filterNotNull(flow), continuation);
+        return FlowKt.first(FlowKt.filterNotNull(this.resultFlow), continuation);
     }
 }

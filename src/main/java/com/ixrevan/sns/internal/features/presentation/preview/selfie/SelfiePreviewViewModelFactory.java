@@ -30,7 +30,7 @@ public final class SelfiePreviewViewModelFactory extends AbstractSavedStateViewM
 
     @Override
     public <T extends ViewModel> T create(String key, Class<T> modelClass, SavedStateHandle savedStateHandle) {
-        // Every create call builds a new SelfieUseCase and DocumentsUseCase. Only the view model
+        // Every create call builds a new SelfieUseCase and DocumentsInteractor. Only the view model
         // receives the savedStateHandle.
         return (T) new SelfiePreviewViewModel(this.document, savedStateHandle, this.coreDependencies.getCommonRepository(), this.coreDependencies.getDynamicRepository(), new SelfieUseCase(this.coreDependencies), new DocumentsInteractor(this.coreDependencies.getCommonRepository(), this.coreDependencies.getDynamicRepository()));
     }

@@ -43,14 +43,13 @@ public final class ProofOfAddressViewModelFactory extends AbstractSavedStateView
     }
 
     @Override // androidx.lifecycle.AbstractSavedStateViewModelFactory
-    public <T extends ViewModel> T create(String str, Class<T> cls, SavedStateHandle savedStateHandle) {
+    public <T extends ViewModel> T create(String key, Class<T> modelClass, SavedStateHandle savedStateHandle) {
         // This named scope is passed both to the ResourceProvider and to the outer view model, so
         // the two share one instance.
         DocumentScope documentScope = new DocumentScope("SNSProofOfAddress");
-        Document document = this.document;
         // The upload helpers, the detector and the interactors are created anew on each call. The
         // repositories come from the shared dependencies. The flag for bad photo detection is read
         // at creation time.
-        return (T) new SNSProofOfAddressViewModelV2(document, this.dependencies.getCommonRepository(), new ProofFieldsProvider(document, this.dependencies.getDataRepository(), this.dependencies.getDynamicRepository()), this.dependencies.getDynamicRepository(), new DocumentFieldsSource(this.dependencies.getExtensionsRepository()), new ResourceProvider(this.document, savedStateHandle, this.dependencies.getDynamicRepository(), new PhotoUploader(BadPhotosDetector.Companion.create(this.dependencies.getContext(), this.dependencies.getDetectorConfig(), ClientInfo.INSTANCE.getClientId(), FeatureFlags.INSTANCE.badPhotosDetection().isEnabled(), this.document.getType()), new UploadStateStore(savedStateHandle)), this.dependencies.getFileRepository(), new UploadValidator(), new UploadConfig(this.dependencies), this.dependencies.getAnalytics(), new DocumentsInteractor(this.dependencies.getCommonRepository(), this.dependencies.getDynamicRepository()), documentScope, new MrtdInteractor(this.dependencies), new MrtdProcessor(this.dependencies)), documentScope, this.dependencies.getExtensionsRepository());
+        return (T) new SNSProofOfAddressViewModelV2(this.document, this.dependencies.getCommonRepository(), new ProofFieldsProvider(this.document, this.dependencies.getDataRepository(), this.dependencies.getDynamicRepository()), this.dependencies.getDynamicRepository(), new DocumentFieldsSource(this.dependencies.getExtensionsRepository()), new ResourceProvider(this.document, savedStateHandle, this.dependencies.getDynamicRepository(), new PhotoUploader(BadPhotosDetector.Companion.create(this.dependencies.getContext(), this.dependencies.getDetectorConfig(), ClientInfo.INSTANCE.getClientId(), FeatureFlags.INSTANCE.badPhotosDetection().isEnabled(), this.document.getType()), new UploadStateStore(savedStateHandle)), this.dependencies.getFileRepository(), new UploadValidator(), new UploadConfig(this.dependencies), this.dependencies.getAnalytics(), new DocumentsInteractor(this.dependencies.getCommonRepository(), this.dependencies.getDynamicRepository()), documentScope, new MrtdInteractor(this.dependencies), new MrtdProcessor(this.dependencies)), documentScope, this.dependencies.getExtensionsRepository());
     }
 }

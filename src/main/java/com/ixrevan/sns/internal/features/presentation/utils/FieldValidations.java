@@ -222,22 +222,22 @@ public abstract class FieldValidations {
      * if there is none or the list is empty.
      */
     public static final FieldModel.InputField findFieldDefinition(List list, FieldName fieldName) {
-        Object obj;
+        Object found;
         Iterator it = list.iterator();
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                found = null;
                 break;
             }
-            obj = it.next();
-            FieldModel candidate = (FieldModel) obj;
+            found = it.next();
+            FieldModel candidate = (FieldModel) found;
             if ((candidate instanceof FieldModel.InputField) && Intrinsics.areEqual(((FieldModel.InputField) candidate).getFieldName(), fieldName)) {
                 break;
             }
         }
-        if (!(obj instanceof FieldModel.InputField)) {
+        if (!(found instanceof FieldModel.InputField)) {
             return null;
         }
-        return (FieldModel.InputField) obj;
+        return (FieldModel.InputField) found;
     }
 }

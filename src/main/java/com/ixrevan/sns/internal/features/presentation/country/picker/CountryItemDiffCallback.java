@@ -16,12 +16,12 @@ public final class CountryItemDiffCallback extends DiffUtil.ItemCallback {
         return areContentsTheSame((CountryItem) oldItem, (CountryItem) newItem);
     }
 
-    public boolean areContentsTheSame(CountryItem countryItem, CountryItem countryItem2) {
-        return Intrinsics.areEqual(countryItem, countryItem2);
+    public boolean areContentsTheSame(CountryItem oldItem, CountryItem newItem) {
+        return Intrinsics.areEqual(oldItem, newItem);
     }
 
-    public boolean areItemsTheSame(CountryItem countryItem, CountryItem countryItem2) {
-        return Intrinsics.areEqual(countryItem.getId(), countryItem2.getId());
+    public boolean areItemsTheSame(CountryItem oldItem, CountryItem newItem) {
+        return Intrinsics.areEqual(oldItem.getId(), newItem.getId());
     }
 
     @Override

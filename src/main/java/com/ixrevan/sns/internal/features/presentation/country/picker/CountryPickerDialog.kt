@@ -269,12 +269,12 @@ internal class CountryPickerDialog : BaseBottomSheetDialog() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         // Without a binding there is no view to set up, so nothing below runs.
-        val v = binding() ?: return
+        val binding = binding() ?: return
 
-        setupView(v.toolbar)
-        v.toolbar.setOnCloseButtonClickListener { dismiss() }
+        setupView(binding.toolbar)
+        binding.toolbar.setOnCloseButtonClickListener { dismiss() }
 
-        setupView(v.searchInput)
+        setupView(binding.searchInput)
         // Keeps only preselected entries that also appear in the list, so stray preselections are
         // ignored.
         val selectedItemsSet = preselectedItems.intersect(items.toSet())
@@ -297,16 +297,16 @@ internal class CountryPickerDialog : BaseBottomSheetDialog() {
                 adapter.filter.filter(searchText)
             }
         }
-        v.searchInput.editText?.addTextChangedListener(textWatcher)
+        binding.searchInput.editText?.addTextChangedListener(textWatcher)
 
-        v.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        setupView(v.recyclerView)
-        v.recyclerView.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        setupView(binding.recyclerView)
+        binding.recyclerView.adapter = adapter
 
-        v.submitButton.setOnClickListener { presenter.submit() }
+        binding.submitButton.setOnClickListener { presenter.submit() }
         presenter.itemsFlow.collectWhenStarted(viewLifecycleOwner) { text ->
-            v.submitButton.isVisible = text != null
-            v.submitButton.text = text
+            binding.submitButton.isVisible = text != null
+            binding.submitButton.text = text
         }
 
         trackScreenView()

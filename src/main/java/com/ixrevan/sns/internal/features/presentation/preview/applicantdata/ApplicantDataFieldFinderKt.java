@@ -19,26 +19,26 @@ public abstract class ApplicantDataFieldFinderKt {
      * skipped. An empty list or no match gives null.
      */
     public static final FieldModel.InputField findNameField(List<? extends FieldModel> list) {
-        Object obj;
+        Object found;
         ArrayList arrayList = new ArrayList();
-        for (Object obj2 : list) {
-            if (obj2 instanceof FieldModel.InputField) {
-                arrayList.add(obj2);
+        for (Object field : list) {
+            if (field instanceof FieldModel.InputField) {
+                arrayList.add(field);
             }
         }
         Iterator it = arrayList.iterator();
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                found = null;
                 break;
             }
-            obj = it.next();
-            FieldModel.InputField fieldDefinition = (FieldModel.InputField) obj;
+            found = it.next();
+            FieldModel.InputField fieldDefinition = (FieldModel.InputField) found;
             if (Intrinsics.areEqual(fieldDefinition.getFieldName(), FieldName.AppDataField.INSTANCE)) {
                 break;
             }
         }
-        return (FieldModel.InputField) obj;
+        return (FieldModel.InputField) found;
     }
 
     public static final boolean isName(FieldModel fieldModel) {
@@ -47,7 +47,7 @@ public abstract class ApplicantDataFieldFinderKt {
 
     /**
      * Broader than findNameField: this also returns true for any indexed or id field name.
-     * Anything that is not a FieldDefinition returns false.
+     * Anything that is not an InputField returns false.
      */
     public static final boolean isNameField(FieldModel fieldModel) {
         FieldName name;

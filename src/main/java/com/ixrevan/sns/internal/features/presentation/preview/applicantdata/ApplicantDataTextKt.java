@@ -11,12 +11,12 @@ import kotlin.text.StringsKt;
 
 public abstract class ApplicantDataTextKt {
     /**
-     * Formats str with the field id and looks up the result as a localized key. The first
+     * Puts the field id into format and looks up the result as a localized key. The first
      * "custom." in the id is removed first. For example, id "custom.income" with
      * "sns_data_custom_field_%s" looks up "sns_data_custom_field_income". A null id is formatted
      * as "null".
      */
-    public static final String localizeCustomFormat(FieldModel.Field field, String str, DynamicRepository.DynamicStrings dynamicStrings) {
+    public static final String localizeCustomFormat(FieldModel.Field field, String format, DynamicRepository.DynamicStrings dynamicStrings) {
         String id = field.getId();
         if (id != null) {
             // Drop the first "custom." occurrence from the field id
@@ -29,13 +29,13 @@ public abstract class ApplicantDataTextKt {
                 }
                 // Only the first occurrence is removed, so "a.custom.b" becomes "a.b" and later
                 // occurrences stay.
-                id = new StringBuilder().append(id, 0, start).append((CharSequence) "").append(id, end, id.length())
+                id = new StringBuilder().append(id, 0, start).append("").append(id, end, id.length())
                         .toString();
             }
         } else {
             id = null;
         }
-        String localized = dynamicStrings.getString(String.format(str, Arrays.copyOf(new Object[]{id}, 1)));
+        String localized = dynamicStrings.getString(String.format(format, Arrays.copyOf(new Object[]{id}, 1)));
         // An empty string counts as missing, just like null, so callers can fall back.
         if (localized != null && localized.length() > 0) {
             return localized;

@@ -28,7 +28,7 @@ public final class ApplicantDataViewModelFactory extends AbstractSavedStateViewM
     }
 
     @Override // androidx.lifecycle.AbstractSavedStateViewModelFactory
-    public <T extends ViewModel> T create(String str, Class<T> cls, SavedStateHandle savedStateHandle) {
+    public <T extends ViewModel> T create(String key, Class<T> modelClass, SavedStateHandle savedStateHandle) {
         // The DocumentsInteractor is built from the same common and dynamic repositories that the
         // view model receives directly.
         return (T) new ApplicantDataViewModel(this.document, savedStateHandle, this.dependencies.getCommonRepository(), this.dependencies.getDynamicRepository(), new DocumentsInteractor(this.dependencies.getCommonRepository(), this.dependencies.getDynamicRepository()), new FieldValueMatcher(), this.dependencies.getDataRepository());

@@ -86,7 +86,7 @@ internal class FaceSegmentSender @JvmOverloads constructor(
       it.second
     }
     .filter { !it }
-    .scan(0) { i, _ -> i + 1 }
+    .scan(0) { count, _ -> count + 1 }
     .stateIn(scope, SharingStarted.Eagerly, 0)
 
   fun enqueueFaceSegment(segment: FaceDetector.DetectionResult.Recognized): ProcessingState {

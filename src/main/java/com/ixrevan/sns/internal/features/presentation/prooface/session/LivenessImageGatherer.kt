@@ -37,7 +37,7 @@ import kotlin.time.Duration.Companion.seconds
  */
 internal class LivenessImageGatherer(
     private val scope: CoroutineScope,
-    private val imageConverter: FaceFrameValidator,
+    private val frameValidator: FaceFrameValidator,
     private val faceDetector: FaceDetector,
     private val segmenter: FaceSegmentSender,
     private val bitmapHelper: BitmapHelper,
@@ -81,7 +81,7 @@ internal class LivenessImageGatherer(
         box: RectF,
         scale: Float,
     ): Boolean {
-        imageConverter.process(imageProxy) { done ->
+        frameValidator.process(imageProxy) { done ->
             convertAndProcess(imageProxy, box, done)
         }
         // Every frame is accepted. The converter's done callback runs only after the detection

@@ -19,12 +19,13 @@ import androidx.lifecycle.BackInvokedDispatcherObserver;
 import androidx.lifecycle.RunnableQueue;
 
 import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandler;
-import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandler$buildSdk$errorHandler$1;
-import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandler$buildSdk$eventHandler$1;
+import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandlerErrorHandler;
+import com.ixrevan.idensic.mobile.sdk.plugin.MethodCallHandlerEventHandler;
 import com.ixrevan.sns.core.data.listener.SNSEvent;
 import com.ixrevan.sns.core.data.model.SNSException;
 import com.ixrevan.sns.internal.core.presentation.camera.CameraHelperEvent;
-import com.ixrevan.sns.internal.features.presentation.camera.photo.document.g_2;
+import com.ixrevan.sns.internal.features.presentation.camera.photo.document.DocumentCameraResultReceiver;
+import com.ixrevan.sns.internal.features.presentation.camera.photo.document.DocumentCaptureResultReceiver;
 
 import audio.AudioSource;
 import audio.AudioSourceAccessException;
@@ -126,18 +127,16 @@ public final class a_2 implements Runnable {
                 owner.getLifecycle().addObserver(new BackInvokedDispatcherObserver(1, (OnBackPressedDispatcher) this.argument, owner));
                 return;
             case 6:
-                MethodCallHandler$buildSdk$errorHandler$1.a((MethodCallHandler) obj, (SNSException) this.argument);
+                MethodCallHandlerErrorHandler.sendError((MethodCallHandler) obj, (SNSException) this.argument);
                 return;
             case 7:
-                MethodCallHandler$buildSdk$eventHandler$1.a((SNSEvent) obj, (MethodCallHandler) this.argument);
+                MethodCallHandlerEventHandler.sendEvent((SNSEvent) obj, (MethodCallHandler) this.argument);
                 return;
             case 8:
-                g_2.a((g_2) obj, (CameraHelperEvent) this.argument);
+                DocumentCameraResultReceiver.deliver((DocumentCameraResultReceiver) obj, (CameraHelperEvent) this.argument);
                 return;
             case 9:
-                com.ixrevan.sns.internal.features.presentation.camera.photo.document.h_2.a(
-                        (com.ixrevan.sns.internal.features.presentation.camera.photo.document.h_2) obj,
-                        (CameraHelperEvent) this.argument);
+                DocumentCaptureResultReceiver.deliver((DocumentCaptureResultReceiver) obj, (CameraHelperEvent) this.argument);
                 return;
             case 10:
                 ((Executor) this.argument).execute((Runnable) obj);

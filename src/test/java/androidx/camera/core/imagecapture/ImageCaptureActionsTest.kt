@@ -17,10 +17,10 @@ class ImageCaptureActionsTest {
         manager.newRequests.add { started += 1 }
         manager.newRequests.add { started += 2 }
 
-        i(manager, 1).run()
-        i(manager, 1).run()
+        TakePictureManagerRunnable(manager, 1).run()
+        TakePictureManagerRunnable(manager, 1).run()
         assertEquals(listOf(1), started)
-        i(manager, 0).run()
+        TakePictureManagerRunnable(manager, 0).run()
         assertEquals(listOf(1, 2), started)
     }
 
@@ -28,14 +28,14 @@ class ImageCaptureActionsTest {
     fun captureErrorReachesOnlyItsRequest() {
         val node = CaptureNode()
         val request = ProcessingRequest(7)
-        a_2(node, 1).accept(request)
+        CaptureNodeConsumer(node, 1).accept(request)
         assertSame(request, node.currentRequest)
         assertSame(request, node.readerRequest)
 
-        a_2(node, 2).accept(TakePictureManager.CaptureError(8, ImageCaptureException(0, "other", null)))
+        CaptureNodeConsumer(node, 2).accept(TakePictureManager.CaptureError(8, ImageCaptureException(0, "other", null)))
         assertNull(request.failure)
         val error = ImageCaptureException(0, "failed", null)
-        a_2(node, 2).accept(TakePictureManager.CaptureError(7, error))
+        CaptureNodeConsumer(node, 2).accept(TakePictureManager.CaptureError(7, error))
         assertSame(error, request.failure)
     }
 
@@ -44,12 +44,12 @@ class ImageCaptureActionsTest {
         val node = ProcessingNode()
         val image = FakeImage()
         val packet = ProcessingNode.InputPacket(ProcessingRequest(1), image)
-        g_2(node, 0).accept(packet)
-        g_2(node, 1).accept(packet)
+        ProcessingNodeConsumer(node, 0).accept(packet)
+        ProcessingNodeConsumer(node, 1).accept(packet)
         assertEquals(listOf(packet), node.processed)
         assertEquals(listOf(packet), node.postviews)
 
-        g_2(node, 0).accept(ProcessingNode.InputPacket(ProcessingRequest(2).apply { aborted = true }, image))
+        ProcessingNodeConsumer(node, 0).accept(ProcessingNode.InputPacket(ProcessingRequest(2).apply { aborted = true }, image))
         assertTrue(image.closed)
         assertEquals(1, node.processed.size)
     }

@@ -1,11 +1,11 @@
 package androidx.camera.core.imagecapture;
 
 // Forwards an accepted input packet to the ProcessingNode handler selected by opcode.
-public final class g_2 implements androidx.core.util.Consumer {
+public final class ProcessingNodeConsumer implements androidx.core.util.Consumer {
     public final int opcode;
     public final ProcessingNode node;
 
-    public g_2(ProcessingNode processingNode, int opcode) {
+    public ProcessingNodeConsumer(ProcessingNode processingNode, int opcode) {
         this.opcode = opcode;
         this.node = processingNode;
     }

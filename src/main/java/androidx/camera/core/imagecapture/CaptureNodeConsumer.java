@@ -1,11 +1,11 @@
 package androidx.camera.core.imagecapture;
 
 // Forwards an accepted value to the CaptureNode handler selected by opcode.
-public final class a_2 implements androidx.core.util.Consumer {
+public final class CaptureNodeConsumer implements androidx.core.util.Consumer {
     public final int opcode;
     public final CaptureNode node;
 
-    public a_2(CaptureNode captureNode, int opcode) {
+    public CaptureNodeConsumer(CaptureNode captureNode, int opcode) {
         this.opcode = opcode;
         this.node = captureNode;
     }

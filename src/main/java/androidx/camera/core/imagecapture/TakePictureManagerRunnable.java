@@ -1,11 +1,11 @@
 package androidx.camera.core.imagecapture;
 
 // Runs the TakePictureManager action selected by opcode.
-public final class i implements Runnable {
+public final class TakePictureManagerRunnable implements Runnable {
     public final int opcode;
     public final TakePictureManager manager;
 
-    public i(TakePictureManager takePictureManager, int opcode) {
+    public TakePictureManagerRunnable(TakePictureManager takePictureManager, int opcode) {
         this.opcode = opcode;
         this.manager = takePictureManager;
     }

@@ -14,8 +14,7 @@ import com.ixrevan.sns.internal.features.domain.mrtd.MrtdProcessor
 import com.ixrevan.sns.internal.features.domain.utils.DocumentScope
 
 /**
- * The capture and upload helpers of one document screen, handed to its view model as one object
- * (also known to the first commit as DocumentCaptureHelper and FeatureUtils).
+ * The capture and upload helpers of one document screen, handed to its view model as one object.
  */
 internal open class ResourceProvider(
     val document: Document,

@@ -20,7 +20,7 @@ public final class LivenessResultHandler {
 
     public final Object handleResult(Liveness3dFaceRepository.LivenessRepositoryResult livenessRepositoryResult, Continuation<? super kotlin.Unit> continuation) {
         Object sessionResult;
-        // Only Completed, Failed and Cancelled map to a session result. Every other result
+        // Only Finished, Error and Closed map to a session result. Every other result
         // publishes nothing.
         if (livenessRepositoryResult instanceof Liveness3dFaceRepository.LivenessRepositoryResult.Finished) {
             sessionResult = new SessionResult.Success((Liveness3dFaceRepository.LivenessRepositoryResult.Finished) livenessRepositoryResult);

@@ -56,7 +56,7 @@ public final class LifecycleCameraController {
         if (previewView != null) previewView.streamState.setValue(PreviewView.StreamState.IDLE);
     }
 
-    // Liveness: analysis frames and exposure.
+    // Analysis frames and exposure.
     public static final long FRAME_MS = 33;
     public static volatile Bitmap scene;
     PreviewView previewView;

@@ -20,7 +20,7 @@ public final class PreviewView extends FrameLayout {
         super(context, attrs);
     }
 
-    // Liveness: STREAMING while the bound controller set on it gives frames.
+    // STREAMING while the bound controller set on it gives frames.
     public enum StreamState { IDLE, STREAMING }
 
     final MutableLiveData<StreamState> streamState = new MutableLiveData<>(StreamState.IDLE);

@@ -106,7 +106,7 @@ class SdkBackendStub(private val accessToken: String) : Dispatcher() {
         }
     }
 
-    // Liveness: a session per socket; each uploaded segment gets an id, kept with its session and face status.
+    // The liveness check: a session per socket; each uploaded segment gets an id, kept with its session and face status.
     private val ids = AtomicInteger()
     private val sessionKeys = ConcurrentHashMap.newKeySet<String>()
     private val segments = ConcurrentHashMap<String, String>()

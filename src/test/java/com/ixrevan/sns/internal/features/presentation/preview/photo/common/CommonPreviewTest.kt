@@ -32,6 +32,7 @@ class CommonPreviewTest {
             applicant["selfieRequirements"] = mapOf("IDENTITY" to selfieRequired)
         }.also { backends += it }
         val activity = SdkStart.launch(backend, Document(DocumentType("IDENTITY"))).get()
+        SdkStart.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.sns_container) is CommonPreviewFragment }
         val screen = activity.supportFragmentManager.findFragmentById(R.id.sns_container) as CommonPreviewFragment
         SdkStart.idleUntil { screen.view?.let(SdkStart::texts).orEmpty().isNotEmpty() }
         return screen
